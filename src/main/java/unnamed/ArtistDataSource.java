@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class ArtistDataSource extends Binding {
+	private Artist artist;
+
+	public ArtistDataSource(Artist artist) {
+		this.artist = artist;
+	}
+
+	/**
+	 * Maps template field names to strings. Unknown names, or a failed stage lookup, give null.
+	 */
+	protected final Object getValue(String fieldName) {
+		if("artistName".equals(fieldName))
+			return this.artist.name.toUpperCase();
+		if("artistId".equals(fieldName)) return this.artist.artistId + "";
+		if("artistTime".equals(fieldName)) return this.artist.link + " " + this.artist.timeLabel;
+		if("artistStageTime".equals(fieldName)) return this.artist.timeLabel;
+		if("artistStage".equals(fieldName)) try {
+			// The stage name comes from readArtist with the artist's stageIndex.
+			return AppGlobals.display.readArtist(this.artist.stageIndex).name;
+		} catch (DataException e) {
+			e.printStackTrace();
+			return null;
+		}
+		if("artistBio".equals(fieldName)) return this.artist.bio;
+		if("artistFavorite".equals(fieldName)) return this.artist.favorite ? "favorite_on.png" : "favorite_off.png";
+		return null;
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+final class DefaultScreenContext extends Component {
+
+	/**
+	 * The popup argument is unused; this context only supplies layout and constraints.
+	 */
+	DefaultScreenContext(PopupBox def) {
+	}
+
+	/**
+	 * @see Component#createLayout()
+	 */
+	public final Layout createLayout() {
+		return PlainLayout.INSTANCE;
+	}
+
+	/**
+	 * @see Component#createConstraints()
+	 */
+	public final Constraints createConstraints() {
+		return new Position(Anchor.LEFT_RIGHT, MathUtil.convert(100), MathUtil.convert(100)); 
+	}
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+public class EntryLabel
+{
+    public ScheduleEntry item;
+    public int start;
+    public int extra;
+    public int width;
+    String line1;
+    String line2;
+    String fitted;
+    
+    public EntryLabel(ScheduleEntry item, int start, int end) {
+        this.line2 = null;
+        this.item = item;
+        this.start = start;
+        this.width = end - start;
+        // The title is cut to the widest prefix that fits the label width less 10 pixels, measured
+        // in the small bold font.
+        this.fitted = fitText(item.title, this.width - 10, Font.getFont(0, 1, 8));
+        final String string = new StringBuffer(String.valueOf(DateUtils.formatTime(item.startTime))).append(" - ").append(DateUtils.formatTime(item.endTime)).toString();
+        final int stringWidth = Font.getFont(0, 0, 8).stringWidth(string);
+        // A time range wider than the label is split after the dash, and the space after the dash
+        // is dropped.
+        if (stringWidth > this.width) {
+            final int index = string.indexOf('-', 0);
+            this.line1 = string.substring(0, index + 1);
+            this.line2 = string.substring(index + 2);
+        }
+        else {
+            this.line1 = string;
+        }
+    }
+    
+    /**
+     * Returns the longest prefix of s that is at most n wide, or an empty string if no character
+     * fits.
+     */
+    private static String fitText(final String s, final int n, final Font font) {
+        String substring = "";
+        for (int length = s.length(), i = 1; i <= length; ++i) {
+            if (font.stringWidth(s.substring(0, i)) <= n) {
+                substring = s.substring(0, i);
+            }
+        }
+        return substring;
+    }
+    
+    public EntryLabel() {
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Routes keys the focus manager leaves unhandled to the popup's menu items.
+ */
+final class KeyInputHandler extends FocusManager {
+
+	/**
+	 * The context.
+	 */
+	private PopupBox context;
+
+	/**
+	 * Constructor.
+	 */
+	KeyInputHandler(PopupBox context, Component component, boolean b) {
+		super(component, false);
+		this.context = context;
+	}
+	
+	/**
+	 * Always returns true, so every key counts as consumed, even one nothing handled.
+	 */
+	public final boolean handleKey(byte type, int keyCode) {
+		Button2 menuItem;
+		if (!super.handleKey(type, keyCode)) {
+			switch (type) {
+			case 10:
+			case 12:
+				if (keyCode == 32 || keyCode == 64) {
+					if ((menuItem = context.getMenuItemForKey(keyCode)) != null) {
+						menuItem.handleBack();
+					}
+					return true;
+				}
+				break;
+			default:
+				break;
+			}
+		}
+		return true;
+	}	
+}

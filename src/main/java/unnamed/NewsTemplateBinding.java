@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public final class NewsTemplateBinding extends FieldBinding
+{
+    private NewsItem news;
+    
+    public NewsTemplateBinding(final NewsItem news) {
+        this.news = news;
+    }
+    
+    /**
+     * Maps template field names to values from the news item; an unknown name gives null.
+     */
+    protected final Object resolveField( String field ) {
+        Object value = null;
+        if ("newsTitle".equals( field ) ) {
+            value = this.news.title.toUpperCase();
+        }
+        else if ("newsUrl".equals( field ) ) {
+            value = this.news.url;
+        }
+        else if ("newsId".equals( field ) ) {
+            value = new StringBuffer(String.valueOf(this.news.id)).toString();
+        }
+        else if ("newsText".equals( field ) ) {
+            value = this.news.text;
+        }
+        else if ("newsDate".equals( field ) ) {
+            final long date = this.news.date;
+            final Calendar instance;
+            (instance = Calendar.getInstance()).setTime(new Date(date));
+            // Calendar field 5 is DAY_OF_MONTH and field 2 is the zero-based MONTH, hence the +1:
+            // 7 March gives "7/3" in the default time zone.
+            value = new StringBuffer(String.valueOf(instance.get(5))).append("/").append(instance.get(2) + 1).toString();
+        }
+        return value;
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Scroll bar of a scrollable container.
+ */
+final class ScrollBarItem extends Element {
+
+    private Attribute container;
+
+    ScrollBarItem(Attribute container, String styleClass) {
+        super(styleClass);
+        this.container = container;
+    }
+
+    public final String getTypeName() {
+        return "scrollbar";
+    }
+
+    /**
+     * Orientation is read from the container on every call, so it follows later changes to
+     * horizontal.
+     */
+    protected final Object getLayoutData(String context) {
+        if ("layout-data".equals(context)) {
+            return container.horizontal ?
+                LayoutConstants.HORIZONTAL_DATA : LayoutConstants.VERTICAL_DATA;
+        } else {
+            return super.getLayoutData(context);
+        }
+    }
+
+    /**
+     * Clamps the bar length to the scrollable part along the container's axis. A fullHeight of
+     * 300, fixedHeight of 40 and length of 500 give setHeight(260).
+     */
+    protected final void updateLength() {
+        if (container.horizontal) {
+            container.setWidth(
+                    MathUtil.min(length, container.fullWidth - container.fixedWidth));
+        } else {
+            container.setHeight(
+                    MathUtil.min(length, container.fullHeight - container.fixedHeight));
+        }
+    }
+
+}

@@ -1,0 +1,563 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.io.HttpConnection;
+import javax.microedition.rms.InvalidRecordIDException;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+/**
+ * Downloads the festival data (artists, points of interest, pages and stages)
+ * as XML over HTTP and stores new or changed entries.
+ */
+public final class Settings {
+    /**
+     * The base feed addresses. Each update method appends a sincedate parameter when asked for
+     * changes only.
+     */
+    public final static String LINEUP_URL = "http://festival-feed.example/xml/lineup.php";
+    /**
+     * This one already carries a query parameter, which is why updatePages appends with '&'.
+     */
+    public final static String PAGES_URL = "http://festival-feed.example/xml/pages.php?show_css=0";
+    public final static String POI_URL = "http://festival-feed.example/xml/poi.php";
+    public final static String STAGES_URL = "http://festival-feed.example/xml/stages.php";
+    
+    /**
+     * Downloads the lineup, applies removals at once, then adds new artists or replaces stored
+     * ones that have a newer change date. An updateSince above zero asks only for entries changed
+     * since then. Zero or less fetches the full list.
+     */
+    public static void updateArtists(long updateSince) {
+        try {
+            // The stage tag handling below looks up stageIndex, so the table must exist before
+            // parsing starts. If it is null, prepareUpdate is called first. updateStages replaces
+            // it with a fresh table.
+            if (AppGlobals.soundManager.stageIndex == null) {
+                AppGlobals.soundManager.prepareUpdate();
+            }
+            HttpConnection conn = null;
+
+            if (updateSince > 0) {
+                String sUrl = LINEUP_URL + "?sincedate="
+                        + DateUtils.formatDate(updateSince);
+                conn = DataLoader.openConnection(sUrl);
+            } else {
+                conn = DataLoader.openConnection(LINEUP_URL);
+            }
+
+            Vector result = new Vector();
+            // If no connection is opened, result stays empty and the store loop below does
+            // nothing.
+            if (conn != null) {
+                // The feed is read as UTF-8 whatever the server's content type says.
+                InputStreamReader isr = new InputStreamReader(conn
+                        .openInputStream(), "UTF-8");
+                XmlParser parser = new XmlParser();
+                parser.setInput(isr);
+
+                Artist a = null;
+                boolean done = false;
+                // 1 = end of document
+                int d = parser.eventType;
+                // Event 2 is a start tag and event 3 an end tag. Any other event, such as text, is
+                // passed over by the switch.
+                while ((d != 1) && !done) {
+                    switch (d) {
+                    case 2: // start tag
+                        String tag = parser.name;
+                        if (tag.toLowerCase().equals("artist")) {
+                            a = new Artist();
+                            // A missing or non-numeric id attribute makes parseInt throw
+                            // NumberFormatException. This is not caught here and leaves the
+                            // method.
+                            a.rowId = Integer.parseInt(parser.getAttribute(
+                                    null, "id"));
+                            String rem = parser.getAttribute(null, "remove");
+                            if (rem != null && rem.equals("true")) {
+                                AppGlobals.display.deletePoi(a.rowId);
+                                a = null;
+                                // This break leaves the switch, not the loop, so the changedate
+                                // handling is skipped. With a set to null, the removed entry's
+                                // child tags are ignored and its end tag adds nothing.
+                                break;
+                            }
+                            String datestr = parser.getAttribute(null,
+                                    "changedate");
+                            long stamp = DateUtils.parseDate(datestr).getTime();
+                            a.updateTime = stamp;
+                        } else if (a != null) {
+                            if ("artistname".equals(tag.toLowerCase())) {
+                                a.name = parser.nextText();
+                            } else if ("bio".equals(tag.toLowerCase())) {
+                                a.bio = parser.nextText();
+                            } else if ("stage".equals(tag.toLowerCase())) {
+                                int kind = Integer.parseInt(parser.nextText());
+                                a.kind = kind;
+                                // The key is boxed because Hashtable stores objects. Lookup relies
+                                // on Integer equality, not identity.
+                                Integer index = (Integer)AppGlobals.soundManager.stageIndex.get(new Integer(kind));
+                                // A stage kind that has no entry in stageIndex leaves index null,
+                                // and intValue then throws a NullPointerException. Neither catch
+                                // below handles that, so it leaves this method.
+                                a.stageIndex = index.intValue();
+                            } else if ("timestart".equals(tag.toLowerCase())) {
+                                String datestr = parser.nextText();
+                                long stamp = DateUtils.parseDate(datestr).getTime();
+                                a.startTime = stamp;
+                            } else if ("timeend".equals(tag.toLowerCase())) {
+                                String datestr = parser.nextText();
+                                long stamp = DateUtils.parseDate(datestr).getTime();
+                                a.endTime = stamp;
+                            } else if ("url".equals(tag.toLowerCase())) {
+                                a.image = parser.nextText();
+                            } else if ("facebook".equals(tag.toLowerCase())) {
+                                a.imageUrl = parser.nextText();
+                            } else if ("myspace".equals(tag.toLowerCase())) {
+                                a.stageName = parser.nextText();
+                            } else if ("twitter".equals(tag.toLowerCase())) {
+                                a.stageImage = parser.nextText();
+                            } else if ("festivallink".equals(tag.toLowerCase())) {
+                                a.webLink = parser.nextText();                                
+                            }
+                        }
+                        break;
+                        
+                    case 3: // end tag
+                        tag = parser.name;
+                        if (tag.toLowerCase().equals("artist") && a != null) {
+                            // This runs at the closing artist tag, after every child tag has
+                            // filled in its start and end times.
+                            DataLoader.computeArtistDates(a);
+                            result.addElement(a);
+                        } else if (tag.toLowerCase().equals("artists")) {
+                            // All done, exit loop
+                            done = true;
+                        }
+                        break;
+
+                    }
+                    // Once the closing container tag is seen, the parser is not advanced again.
+                    // The loop exits without reading anything after it.
+                    if (!done) {
+                        d = parser.next();
+                    }
+                }
+
+                isr.close();
+                conn.close();
+            }
+
+            // Records are stored only after the whole feed has been read and the connection
+            // closed. An IOException while parsing therefore saves nothing from this run. Removals
+            // have already been applied during parsing, though.
+            int s = result.size();
+            System.err.println("Updating " + s + " artists");
+
+            for (int i = 0; i < s; i++) {
+                Artist a = (Artist) result.elementAt(i);
+                Artist existing = AppGlobals.display.findStage(a.rowId);
+                if (existing == null) {
+                    AppGlobals.display.saveStage(a);
+                    System.err.println("Adding " + a.name);
+                } else if (a.updateTime > existing.updateTime) {
+                    // The stored record's artistId is copied so that updateStage writes over the
+                    // same record instead of creating a new one.
+                    a.artistId = existing.artistId;
+                    AppGlobals.display.updateStage(a);
+                    System.err.println("Updating " + a.name);
+                } else {
+                    System.err.println("No changes to " + a.name);
+                }
+            }
+
+        } catch (DataException e) {
+            e.printStackTrace();
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+
+        }
+    }
+    
+    /**
+     * Downloads points of interest in the same way as updateArtists. Changed records are written
+     * straight into poiStore.
+     */
+    public static void updatePois(long updateSince) {
+        try {
+            HttpConnection conn = null;
+            if (updateSince > 0) {
+                String sUrl = POI_URL + "?sincedate="
+                        + DateUtils.formatDate(updateSince);
+                conn = DataLoader.openConnection(sUrl);
+            } else {
+                conn = DataLoader.openConnection(POI_URL);
+            }
+
+            Vector result = new Vector();
+            if (conn != null) {
+                InputStreamReader isr = new InputStreamReader(conn.openInputStream(), "UTF-8");
+                XmlParser parser = new XmlParser();
+                parser.setInput(isr);
+
+                PoiRecord a = null;
+                boolean done = false;
+                // 1 = end of document
+                int d = parser.eventType;
+                while ((d != 1) && !done) {
+                    switch (d) {
+                    case 2: // start tag
+                        String tag = parser.name;
+                        if (tag.toLowerCase().equals("item")) {
+                            // Point-of-interest entries are keyed by the id attribute. findPoi and
+                            // deletePoi use the same value.
+                            a = new PoiRecord();                            
+                            a.id = Integer.parseInt(parser.getAttribute(
+                                    null, "id"));
+                            String rem = parser.getAttribute(null, "remove");
+                            if (rem != null && rem.equals("true")) {
+                                AppGlobals.display.deletePoi(a.id);
+                                a = null;
+                                break;
+                            }
+                            
+                            
+                            String datestr = parser.getAttribute(null,
+                                    "changedate");
+                            long stamp = DateUtils.parseDate(datestr).getTime();
+                            a.timestamp = stamp;
+                        } else if (a != null) {
+                            if ("name".equals(tag.toLowerCase())) {
+                                a.name = parser.nextText();
+                            } else if ("image".equals(tag.toLowerCase())) {
+                                a.imageUrl = parser.nextText();
+                            } else if ("url".equals(tag.toLowerCase())) {
+                                a.description = parser.nextText();
+                            } else if ("descriptiontext".equals(tag.toLowerCase())) {
+                                a.extra = parser.nextText();
+                            } else if ("coordinates".equals(tag.toLowerCase())) {
+                                a.parsePoints(parser.nextText());
+                            } else if ("poitype".equals(tag.toLowerCase())) {
+                                a.iconType = Integer.parseInt(parser.nextText());
+                            } else if ("priority".equals(tag.toLowerCase())) {
+                                a.flags = Integer.parseInt(parser.nextText());
+                            } else if ("parent".equals(tag.toLowerCase())) {
+                                a.groupId = Integer.parseInt(parser.nextText());
+                            }
+                        }
+                        break;
+                        
+                    case 3: // end tag
+                        tag = parser.name;
+                        if (tag.toLowerCase().equals("item") && a != null) {                            
+                            result.addElement(a);
+                        } else if (tag.toLowerCase().equals("pois")) {
+                            // All done, exit loop
+                            done = true;
+                        }
+                        break;
+
+                    }
+                    if (!done) {
+                        d = parser.next();
+                    }
+                }
+
+                isr.close();
+                conn.close();
+            }
+
+            int s = result.size();
+            System.err.println("Updating " + s + " pois");
+
+            for (int i = 0; i < s; i++) {
+                PoiRecord a = (PoiRecord) result.elementAt(i);
+                PoiRecord existing = AppGlobals.display.findPoi(a.id);
+                if (existing == null) {
+                    AppGlobals.display.savePoi(a);
+                    System.err.println("Adding " + a.name);
+                } else if (a.timestamp > existing.timestamp) {
+                    // The stored record's id travels in category. setRecord below uses it as the
+                    // record id, so the new bytes replace the existing record.
+                    a.category = existing.category;
+                    // Overwrite the stored record with the changed one
+                    try {
+                        AppGlobals.display.poiStore.setRecord(a.category, a.toBytes(), 0, a.toBytes().length);
+                    } catch (RecordStoreNotOpenException e) {
+                        e.printStackTrace();
+                        // A record-store failure is wrapped in DataException, which the outer
+                        // catch handles. That ends the whole loop, so the remaining records in
+                        // result are not stored.
+                        throw new DataException(e);
+                    } catch (InvalidRecordIDException e) {
+                        e.printStackTrace();
+                        throw new DataException(e);
+                    } catch (RecordStoreException e) {
+                        e.printStackTrace();
+                        throw new DataException(e);
+                    } catch (IOException e) {
+                        // If toBytes fails, only the stack trace is printed. The loop goes on, and
+                        // "Updating" is still logged for this record.
+                        e.printStackTrace();
+                    }
+                    System.err.println("Updating " + a.name);
+                } else {
+                    System.err.println("No changes to " + a.name);
+                }
+            }
+
+        } catch (DataException e) {
+            e.printStackTrace();
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+
+        }
+    }
+    
+    /**
+     * Downloads pages in the same way as updateArtists. Changed records are written straight into
+     * pageStore.
+     */
+    public static void updatePages(long updateSince) {
+        try {
+            HttpConnection conn = null;
+            if (updateSince > 0) {
+                // PAGES_URL already has a query string, so the since-date is joined with '&'. That
+                // gives pages.php?show_css=0&sincedate=..., where the others use ?sincedate=...
+                String sUrl = PAGES_URL + "&sincedate="
+                        + DateUtils.formatDate(updateSince);
+                conn = DataLoader.openConnection(sUrl);
+            } else {
+                conn = DataLoader.openConnection(PAGES_URL);
+            }
+
+            Vector result = new Vector();
+            if (conn != null) {
+                InputStreamReader isr = new InputStreamReader(conn.openInputStream(), "UTF-8");
+                XmlParser parser = new XmlParser();
+                parser.setInput(isr);
+
+                Page a = null;
+                boolean done = false;
+                // 1 = end of document
+                int d = parser.eventType;
+                while ((d != 1) && !done) {
+                    switch (d) {
+                    case 2: // start tag
+                        String tag = parser.name;
+                        if (tag.toLowerCase().equals("page")) {
+                            // Pages are keyed by the id attribute. Only title and descriptiontext
+                            // are read from the children.
+                            a = new Page();                            
+                            a.id = Integer.parseInt(parser.getAttribute(
+                                    null, "id"));
+                            String rem = parser.getAttribute(null, "remove");
+                            if (rem != null && rem.equals("true")) {
+                                AppGlobals.display.deletePage(a.id);
+                                a = null;
+                                break;
+                            }
+                            
+                            
+                            String datestr = parser.getAttribute(null,
+                                    "changedate");
+                            long stamp = DateUtils.parseDate(datestr).getTime();
+                            a.updateTime = stamp;
+                        } else if (a != null) {
+                            if ("title".equals(tag.toLowerCase())) {
+                                a.title = parser.nextText();
+                            } else if ("descriptiontext".equals(tag.toLowerCase())) {
+                                a.description = parser.nextText();
+                            }
+                        }
+                        break;
+                        
+                    case 3: // end tag
+                        tag = parser.name;
+                        if (tag.toLowerCase().equals("page") && a != null) {                            
+                            result.addElement(a);
+                        } else if (tag.toLowerCase().equals("pages")) {
+                            // All done, exit loop
+                            done = true;
+                        }
+                        break;
+
+                    }
+                    if (!done) {
+                        d = parser.next();
+                    }
+                }
+
+                isr.close();
+                conn.close();
+            }
+
+            int s = result.size();
+            System.err.println("Updating " + s + " pages");
+
+            for (int i = 0; i < s; i++) {
+                Page a = (Page)result.elementAt(i);
+                Page existing = AppGlobals.display.findPage(a.id);
+                if (existing == null) {
+                    AppGlobals.display.savePage(a);
+                    System.err.println("Adding " + a.title);
+                } else if (a.updateTime > existing.updateTime) {
+                    // The stored recordId is copied so setRecord overwrites that record.
+                    a.recordId = existing.recordId;
+                    // Overwrite the stored record with the changed one
+                    try {
+                        AppGlobals.display.pageStore.setRecord(a.recordId, a.toBytes(), 0, a.toBytes().length);
+                    } catch (RecordStoreNotOpenException e) {
+                        e.printStackTrace();
+                        throw new DataException(e);
+                    } catch (InvalidRecordIDException e) {
+                        e.printStackTrace();
+                        throw new DataException(e);
+                    } catch (RecordStoreException e) {
+                        e.printStackTrace();
+                        throw new DataException(e);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    System.err.println("Updating " + a.title);
+                } else {
+                    System.err.println("No changes to " + a.title);
+                }
+            }
+
+        } catch (DataException e) {
+            e.printStackTrace();
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+
+        }
+    }
+    
+    /**
+     * Downloads stages and rebuilds stageIndex as an empty table before parsing. Changed records
+     * are written straight into stageStore.
+     */
+    public static void updateStages(long updateSince) {
+        try {
+            HttpConnection conn = null;
+            if (updateSince > 0) {
+                String sUrl = STAGES_URL + "?sincedate="
+                    + DateUtils.formatDate(updateSince);
+                conn = DataLoader.openConnection(sUrl);
+            } else {
+                conn = DataLoader.openConnection(STAGES_URL);
+            }
+
+            Vector result = new Vector();
+            if (conn != null) {
+                InputStreamReader isr = new InputStreamReader(conn.openInputStream(), "UTF-8");
+                XmlParser parser = new XmlParser();
+                parser.setInput(isr);
+                // This starts a new, empty stage table and drops any earlier one. It only happens
+                // when a connection was opened.
+                AppGlobals.soundManager.stageIndex = new Hashtable();
+
+                ArtistItem a = null;
+                boolean done = false;
+                // 1 = end of document
+                int d = parser.eventType;
+                while ((d != 1) && !done) {
+                    switch (d) {
+                    case 2: // start tag
+                        String tag = parser.name;
+                        if (tag.toLowerCase().equals("stage")) {
+                            // Stage entries are keyed by the id attribute. deleteArtist and
+                            // findArtist use the same value.
+                            a = new ArtistItem();
+                            a.id = Integer.parseInt(parser.getAttribute(
+                                    null, "id"));
+                            String rem = parser.getAttribute(null, "remove");
+                            if (rem != null && rem.equals("true")) {
+                                AppGlobals.display.deleteArtist(a.id);
+                                a = null;
+                                break;
+                            }
+                            
+                            
+                            String datestr = parser.getAttribute(null,
+                                    "changedate");
+                            long stamp = DateUtils.parseDate(datestr).getTime();
+                            a.updateTime = stamp;
+                        } else if (a != null) {
+                            if ("stagename".equals(tag.toLowerCase())) {
+                                a.name = parser.nextText();
+                            } else if ("descriptiontext".equals(tag.toLowerCase())) {
+                                a.description = parser.nextText();
+                            } else if ("priority".equals(tag.toLowerCase())) {
+                                a.priority = Integer.parseInt(parser.nextText());
+                            } else if ("coordinates".equals(tag.toLowerCase())) {
+                                a.parseCoordinates(parser.nextText());
+                            }
+                        }
+                        break;
+                        
+                    case 3: // end tag
+                        tag = parser.name;
+                        if (tag.toLowerCase().equals("stage") && a != null) {                            
+                            result.addElement(a);
+                        } else if (tag.toLowerCase().equals("stages")) {
+                            // All done, exit loop
+                            done = true;
+                        }
+                        break;
+
+                    }
+                    if (!done) {
+                        d = parser.next();
+                    }
+                }
+
+                isr.close();
+                conn.close();
+            }
+
+            int s = result.size();
+            System.err.println("Updating " + s + " stages");
+
+            for (int i = 0; i < s; i++) {
+                ArtistItem a = (ArtistItem)result.elementAt(i);
+                ArtistItem existing = AppGlobals.display.findArtist(a.id);
+                if (existing == null) {
+                    AppGlobals.display.saveArtist(a);
+                    System.err.println("Adding " + a.name);
+                } else if (a.updateTime > existing.updateTime) {
+                    // The stored recordId is copied so setRecord overwrites that record.
+                    a.recordId = existing.recordId;
+                    // Overwrite the stored record with the changed one
+                    try {
+                        AppGlobals.display.stageStore.setRecord(a.recordId, a.toBytes(), 0, a.toBytes().length);
+                    } catch (RecordStoreNotOpenException e) {
+                        e.printStackTrace();
+                        throw new DataException(e);
+                    } catch (InvalidRecordIDException e) {
+                        e.printStackTrace();
+                        throw new DataException(e);
+                    } catch (RecordStoreException e) {
+                        e.printStackTrace();
+                        throw new DataException(e);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    System.err.println("Updating " + a.name);
+                } else {
+                    System.err.println("No changes to " + a.name);
+                }
+            }
+
+        } catch (DataException e) {
+            e.printStackTrace();
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Seeds each record store on first run while a loading popup is shown, then asks whether to
+ * update.
+ */
+final class SyncTask implements Runnable {
+
+	/**
+	 * The main controller.
+	 */
+	private MainController host;
+
+	/**
+	 * Constructor.
+	 */
+	SyncTask(MainController host) {
+		this.host = host;
+	}
+
+	/**
+	 * A store is loaded only if it is absent from listRecordStores, so existing stores are never
+	 * reloaded here. Any exception ends the remaining loads.
+	 */
+	public final void run() {
+		Component loadingPopup = ScreenFactory.loadScreen("loadingPopup.xml", null);
+		(((Label)loadingPopup.findChild("popupText"))).setText("First time, this may take a while.");
+		Picture circle = (Picture)loadingPopup.findChild("popupPicture");
+		MainController.setPopupPicture(this.host, circle);
+		PopupBox popup = ActionDispatcher.createPopup("sync", -1, loadingPopup, null, null, null, null, null);
+		RecordDatabase db = AppGlobals.display;
+		boolean newsRecordExists = false;
+		boolean artistStoreExists = false;
+		boolean stagesStoreExists = false;
+		boolean poisStoreExists = false;
+		boolean pagesStoreExists = false;
+		try {
+			// Check which record stores already exist
+			String[] recordStores = RecordStore.listRecordStores();
+			if (recordStores != null) {
+				for (int i = 0; i < recordStores.length; i++) {					
+					if (recordStores[i].equals("news")) {
+						newsRecordExists = true;
+					}
+					if (recordStores[i].equals("artist")) {
+						artistStoreExists = true;
+					}
+					if (recordStores[i].equals("stages")) {
+						stagesStoreExists = true;
+					}
+					if (recordStores[i].equals("pois")) {
+						poisStoreExists = true;
+					}
+					if (recordStores[i].equals("pages")) {
+						pagesStoreExists = true;
+					}
+				}
+			}
+			// The database is opened before news items are saved or deleted.
+			db.open();
+			if (!newsRecordExists) {
+				// Load the initial news items
+				Vector items = new Vector();
+				InputStream is = ActionDispatcher.openResource("data/news_db.xml");
+				InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+				XmlParser parser = new XmlParser();
+				parser.parse(reader);
+				NewsItem item = null;
+				boolean done = false;
+				// Parser events: 1 end of document, 2 start tag, 3 end tag
+				for (int eventType = parser.eventType; eventType != 1 && !done; eventType = parser.next()) {
+					switch (eventType) {
+					case 2:
+						String name = parser.name;
+						if (name.toLowerCase().equals("item")) {
+							item = new NewsItem();
+							item.id = Integer.parseInt(parser.getAttribute(null, "id"));
+							String remove = parser.getAttribute(null, "remove");
+							// A removed item deletes its stored copy and becomes null, so its
+							// fields are skipped and it is not saved at its end tag.
+							if (remove != null && remove.equals("true")) {
+								db.deleteNews(item.id);
+								item = null;
+								break;
+							}
+							item.date = DateUtils.parse(parser.getAttribute(null, "changedate")).getTime();
+						} else if (item != null) {
+							// News item fields
+							if ("title".equals(name.toLowerCase())) {
+								item.title = parser.getText();
+							} else if ("url".equals(name.toLowerCase())) {
+								item.url = parser.getText();
+							} else if ("body".equals(name.toLowerCase())) {
+								item.body = parser.getText();
+							}
+						}
+						break;
+					case 3:
+						name = parser.name;
+						if (name.toLowerCase().equals("item") && item != null) {
+							db.saveNews(item);
+						} else if (name.toLowerCase().equals("news")) {
+							// The closing news tag stops parsing even if more events follow.
+							done = true;
+						}
+						break;
+					default:
+						break;
+					}
+				}
+				reader.close();
+			}
+			if (!stagesStoreExists) {
+				AppGlobals.soundManager.loadStages();
+			}
+			if (!artistStoreExists) {
+				// Load the artist items
+				AppGlobals.soundManager.loadArtists();
+			}
+			if (!poisStoreExists) {
+				DataLoader.loadPois();
+			}
+			if (!pagesStoreExists) {
+				DataLoader.loadPages();
+			}
+		} catch (DataException e) {
+			e.printStackTrace();
+		} catch (StorageException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		popup.cleanupWhenRemoved = true;
+		popup.refresh();
+		MainController.getAnimationTask(this.host).cancel();
+		host.handleMessage("askUpdate", null);
+	}	
+}

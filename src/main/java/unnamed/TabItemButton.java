@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class TabItemButton extends Button
+{
+    private TabItem owner;
+    Menu tabMenu;
+    ActionHandler pressHandler;
+    
+    public TabItemButton( TabItem viewItem ) {
+        super( "tabitembutton" );
+        this.owner = viewItem;
+    }
+    
+    public final boolean onPress() {                
+        // Presses on a tab that is not in a tab set do nothing but still report the press as
+        // handled.
+        if( TabItem.getTabsOf( owner ) != null ) {
+            TabItem.getTabsOf( owner ).select( owner );
+        }
+        return true;
+    }
+    
+    public final boolean isToggle() {
+        return false;
+    }
+}
