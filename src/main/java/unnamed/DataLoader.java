@@ -20,7 +20,7 @@ public final class DataLoader {
 	 * Returns null when the platform refuses the connection for security reasons, so callers must
 	 * check for null.
 	 */
-	public static HttpConnection openConnection(String url) {
+	public static HttpConnection openConnection(String url) throws IOException {
 		try {
 			return (HttpConnection)Connector.open(url);
 		} catch(SecurityException ex) {
@@ -39,7 +39,7 @@ public final class DataLoader {
 			Vector stages = AppGlobals.display.loadArtists();
 			for(int i = 0, len = stages.size(); i < len; i++) {
 				ArtistItem artist = (ArtistItem)stages.elementAt(i);
-				stageIndex.put(new Integer(artist.id), new Integer(artist.index));
+				stageIndex.put(new Integer(artist.id), new Integer(artist.rowId));
 			}
 		} catch(DataException ex) {
 			ex.printStackTrace();
@@ -80,7 +80,7 @@ public final class DataLoader {
 							break;
 						} else {
 							attr = parser.getAttribute(null, "changedate");
-							artist.changeTime = DateUtils.parse(attr).getTime();
+							artist.updateTime = DateUtils.parse(attr).getTime();
 						}
 					} else if(artist != null) {
 						if("stagename".equals(tag.toLowerCase())) {
@@ -206,7 +206,7 @@ public final class DataLoader {
 							weekDay == Calendar.SATURDAY ? "SAT" : 
 								weekDay == Calendar.SUNDAY ? "SUN" : "";
 		// compute time label
-		artist.timeLabel = DateUtils.format(artist.startTime) + "-" + DateUtils.format(artist.endTime);
+		artist.timeLabel = DateUtils.formatTime(artist.startTime) + "-" + DateUtils.formatTime(artist.endTime);
 	}
 
 	/**
@@ -306,13 +306,13 @@ public final class DataLoader {
 							break;
 						} else {
 							attr = parser.getAttribute(null, "changedate");
-							page.changeTime = DateUtils.parse(attr).getTime();
+							page.updateTime = DateUtils.parse(attr).getTime();
 						}
 					} else if(page != null) {
 						if("title".equals(tag.toLowerCase())) {
 							page.title = parser.nextText();
 						} else if("descriptiontext".equals(tag.toLowerCase())) {
-							page.description = parser.nextText();
+							page.content = parser.nextText();
 						}
 					}
 					break;

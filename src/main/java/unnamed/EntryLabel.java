@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 
 public class EntryLabel
 {
-    public ScheduleEntry item;
+    public Artist item;
     public int start;
     public int extra;
     public int width;
@@ -12,14 +12,14 @@ public class EntryLabel
     String line2;
     String fitted;
     
-    public EntryLabel(ScheduleEntry item, int start, int end) {
+    public EntryLabel(Artist item, int start, int end) {
         this.line2 = null;
         this.item = item;
         this.start = start;
         this.width = end - start;
         // The title is cut to the widest prefix that fits the label width less 10 pixels, measured
         // in the small bold font.
-        this.fitted = fitText(item.title, this.width - 10, Font.getFont(0, 1, 8));
+        this.fitted = fitText(item.name, this.width - 10, Font.getFont(0, 1, 8));
         final String string = new StringBuffer(String.valueOf(DateUtils.formatTime(item.startTime))).append(" - ").append(DateUtils.formatTime(item.endTime)).toString();
         final int stringWidth = Font.getFont(0, 0, 8).stringWidth(string);
         // A time range wider than the label is split after the dash, and the space after the dash

@@ -26,7 +26,7 @@ public final class NewsTemplateBinding extends FieldBinding
             value = new StringBuffer(String.valueOf(this.news.id)).toString();
         }
         else if ("newsText".equals( field ) ) {
-            value = this.news.text;
+            value = this.news.body;
         }
         else if ("newsDate".equals( field ) ) {
             final long date = this.news.date;

@@ -156,10 +156,10 @@ public final class RecordDatabase
 			DataInputStream dis = new DataInputStream(bis);
 			item.id = dis.readInt();
 			item.rowId = dis.readInt();
-			item.timestamp = dis.readLong();
+			item.date = dis.readLong();
 			item.title = dis.readUTF();
 			item.body = dis.readUTF();
-			item.source = dis.readUTF();
+			item.url = dis.readUTF();
 			
 			dis.close();
 			bis.close();
@@ -545,7 +545,7 @@ public final class RecordDatabase
 	}
 	
 	/**
-	 * Matches on key over records from stageStore and returns null when none matches.
+	 * Matches on id over records from stageStore and returns null when none matches.
 	 */
 	public final ArtistItem findArtist(int id)
 	{
@@ -556,7 +556,7 @@ public final class RecordDatabase
 		for (artistList = this.loadArtists(), size = artistList.size(), i = 0; i < size; ++i) {
 			final ArtistItem artistItem;
 
-			if ((artistItem = (ArtistItem)artistList.elementAt(i)).key == id) {
+			if ((artistItem = (ArtistItem)artistList.elementAt(i)).id == id) {
 				return  (ArtistItem)artistList.elementAt(i);
 			}
 		}
@@ -565,8 +565,8 @@ public final class RecordDatabase
 	}
 	
 	/**
-	 * Looks the item up by key, then deletes the stageStore record named by its rowId. An unknown
-	 * key does nothing.
+	 * Looks the item up by id, then deletes the stageStore record named by its rowId. An unknown
+	 * id does nothing.
 	 */
 	public final void deleteArtist(int id)
 	{
@@ -610,7 +610,7 @@ public final class RecordDatabase
 	}
 	
 	/**
-	 * Matches on the type field, not key, and returns the first hit in enumeration order, or null.
+	 * Matches on the priority field, not id, and returns the first hit in enumeration order, or null.
 	 */
 	public final ArtistItem findArtistByKey(int key) {
 		final RecordEnumeration songStoreEnumeration;
@@ -624,7 +624,7 @@ public final class RecordDatabase
 				nextRecordId = songStoreEnumeration.nextRecordId();
 				artist = this.readArtist(nextRecordId);
 
-				if (artist.type == key) {
+				if (artist.priority == key) {
 					return artist;
 				}
 			}
@@ -695,14 +695,14 @@ public final class RecordDatabase
 			item = new ArtistItem();
 			ByteArrayInputStream bis = new ByteArrayInputStream(b);
 			DataInputStream dis = new DataInputStream(bis);
-			item.key = dis.readInt();
+			item.id = dis.readInt();
 			item.rowId = dis.readInt();
-			item.title = dis.readUTF();
-			item.subtitle = dis.readUTF();
-			item.type = dis.readInt();
+			item.name = dis.readUTF();
+			item.description = dis.readUTF();
+			item.priority = dis.readInt();
 
-			// The last UTF field is passed whole to parseExtra.
-			item.parseExtra(dis.readUTF());
+			// The last UTF field is passed whole to parseCoordinates.
+			item.parseCoordinates(dis.readUTF());
 			
 			dis.close();
 			bis.close();
@@ -1105,17 +1105,17 @@ public final class RecordDatabase
 		return -1L;
 	}
 	
-	public final PageItem findPage(int id)
+	public final Page findPage(int id)
 	{
 		final Vector pageList;
 		final int size;
 		int i;
 		
 		for (pageList = this.loadPages(), size = pageList.size(), i = 0; i < size; ++i) {
-			final PageItem pageItem;
+			final Page pageItem;
 
-			if ((pageItem = (PageItem)pageList.elementAt(i)).key == id) {
-				return  (PageItem)pageList.elementAt(i);
+			if ((pageItem = (Page)pageList.elementAt(i)).id == id) {
+				return  (Page)pageList.elementAt(i);
 			}
 		}
 
@@ -1123,11 +1123,11 @@ public final class RecordDatabase
 	}
 	
 	/**
-	 * Looks up by key and deletes by rowId. An unknown key does nothing.
+	 * Looks up by id and deletes by rowId. An unknown id does nothing.
 	 */
 	public final void deletePage(int id)
 	{
-		final PageItem i;
+		final Page i;
 
 		if ((i = this.findPage(id)) == null) {
 			return;
@@ -1180,9 +1180,9 @@ public final class RecordDatabase
 		return v;
 	}
 	
-	public PageItem readPage(int rid)
+	public Page readPage(int rid)
 	{
-		PageItem item = null;
+		Page item = null;
 		
 		byte[] b = null;
 		
@@ -1202,15 +1202,15 @@ public final class RecordDatabase
 			throw new DataException(ex3);
 		}
 		
-		// Field order must match PageItem.serialize: key, rowId, title, body, updateTime.
+		// Field order must match Page.serialize: id, rowId, title, content, updateTime.
 		try {
-			item = new PageItem();
+			item = new Page();
 			ByteArrayInputStream bis = new ByteArrayInputStream(b);
 			DataInputStream dis = new DataInputStream(bis);
-			item.key = dis.readInt();
+			item.id = dis.readInt();
 			item.rowId = dis.readInt();
 			item.title = dis.readUTF();
-			item.body = dis.readUTF();
+			item.content = dis.readUTF();
 			item.updateTime = dis.readLong();
 			
 			dis.close();
@@ -1222,7 +1222,7 @@ public final class RecordDatabase
 		return item;
 	}
 	
-	int savePage(PageItem item)
+	int savePage(Page item)
 	{	
 		byte[] b = null;
 		try {

@@ -35,10 +35,10 @@ public final class Settings {
     public static void updateArtists(long updateSince) {
         try {
             // The stage tag handling below looks up stageIndex, so the table must exist before
-            // parsing starts. If it is null, prepareUpdate is called first. updateStages replaces
+            // parsing starts. If it is null, buildStageIndex is called first. updateStages replaces
             // it with a fresh table.
             if (AppGlobals.soundManager.stageIndex == null) {
-                AppGlobals.soundManager.prepareUpdate();
+                AppGlobals.soundManager.buildStageIndex();
             }
             HttpConnection conn = null;
 
@@ -88,7 +88,7 @@ public final class Settings {
                             }
                             String datestr = parser.getAttribute(null,
                                     "changedate");
-                            long stamp = DateUtils.parseDate(datestr).getTime();
+                            long stamp = DateUtils.parse(datestr).getTime();
                             a.updateTime = stamp;
                         } else if (a != null) {
                             if ("artistname".equals(tag.toLowerCase())) {
@@ -107,11 +107,11 @@ public final class Settings {
                                 a.stageIndex = index.intValue();
                             } else if ("timestart".equals(tag.toLowerCase())) {
                                 String datestr = parser.nextText();
-                                long stamp = DateUtils.parseDate(datestr).getTime();
+                                long stamp = DateUtils.parse(datestr).getTime();
                                 a.startTime = stamp;
                             } else if ("timeend".equals(tag.toLowerCase())) {
                                 String datestr = parser.nextText();
-                                long stamp = DateUtils.parseDate(datestr).getTime();
+                                long stamp = DateUtils.parse(datestr).getTime();
                                 a.endTime = stamp;
                             } else if ("url".equals(tag.toLowerCase())) {
                                 a.image = parser.nextText();
@@ -228,7 +228,7 @@ public final class Settings {
                             
                             String datestr = parser.getAttribute(null,
                                     "changedate");
-                            long stamp = DateUtils.parseDate(datestr).getTime();
+                            long stamp = DateUtils.parse(datestr).getTime();
                             a.timestamp = stamp;
                         } else if (a != null) {
                             if ("name".equals(tag.toLowerCase())) {
@@ -286,7 +286,7 @@ public final class Settings {
                     a.category = existing.category;
                     // Overwrite the stored record with the changed one
                     try {
-                        AppGlobals.display.poiStore.setRecord(a.category, a.toBytes(), 0, a.toBytes().length);
+                        AppGlobals.display.poiStore.setRecord(a.category, a.serialize(), 0, a.serialize().length);
                     } catch (RecordStoreNotOpenException e) {
                         e.printStackTrace();
                         // A record-store failure is wrapped in DataException, which the outer
@@ -300,7 +300,7 @@ public final class Settings {
                         e.printStackTrace();
                         throw new DataException(e);
                     } catch (IOException e) {
-                        // If toBytes fails, only the stack trace is printed. The loop goes on, and
+                        // If serialize fails, only the stack trace is printed. The loop goes on, and
                         // "Updating" is still logged for this record.
                         e.printStackTrace();
                     }
@@ -365,13 +365,13 @@ public final class Settings {
                             
                             String datestr = parser.getAttribute(null,
                                     "changedate");
-                            long stamp = DateUtils.parseDate(datestr).getTime();
+                            long stamp = DateUtils.parse(datestr).getTime();
                             a.updateTime = stamp;
                         } else if (a != null) {
                             if ("title".equals(tag.toLowerCase())) {
                                 a.title = parser.nextText();
                             } else if ("descriptiontext".equals(tag.toLowerCase())) {
-                                a.description = parser.nextText();
+                                a.content = parser.nextText();
                             }
                         }
                         break;
@@ -406,11 +406,11 @@ public final class Settings {
                     AppGlobals.display.savePage(a);
                     System.err.println("Adding " + a.title);
                 } else if (a.updateTime > existing.updateTime) {
-                    // The stored recordId is copied so setRecord overwrites that record.
-                    a.recordId = existing.recordId;
+                    // The stored rowId is copied so setRecord overwrites that record.
+                    a.rowId = existing.rowId;
                     // Overwrite the stored record with the changed one
                     try {
-                        AppGlobals.display.pageStore.setRecord(a.recordId, a.toBytes(), 0, a.toBytes().length);
+                        AppGlobals.display.pageStore.setRecord(a.rowId, a.serialize(), 0, a.serialize().length);
                     } catch (RecordStoreNotOpenException e) {
                         e.printStackTrace();
                         throw new DataException(e);
@@ -485,7 +485,7 @@ public final class Settings {
                             
                             String datestr = parser.getAttribute(null,
                                     "changedate");
-                            long stamp = DateUtils.parseDate(datestr).getTime();
+                            long stamp = DateUtils.parse(datestr).getTime();
                             a.updateTime = stamp;
                         } else if (a != null) {
                             if ("stagename".equals(tag.toLowerCase())) {
@@ -530,11 +530,11 @@ public final class Settings {
                     AppGlobals.display.saveArtist(a);
                     System.err.println("Adding " + a.name);
                 } else if (a.updateTime > existing.updateTime) {
-                    // The stored recordId is copied so setRecord overwrites that record.
-                    a.recordId = existing.recordId;
+                    // The stored rowId is copied so setRecord overwrites that record.
+                    a.rowId = existing.rowId;
                     // Overwrite the stored record with the changed one
                     try {
-                        AppGlobals.display.stageStore.setRecord(a.recordId, a.toBytes(), 0, a.toBytes().length);
+                        AppGlobals.display.stageStore.setRecord(a.rowId, a.serialize(), 0, a.serialize().length);
                     } catch (RecordStoreNotOpenException e) {
                         e.printStackTrace();
                         throw new DataException(e);

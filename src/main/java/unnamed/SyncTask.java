@@ -71,7 +71,7 @@ final class SyncTask implements Runnable {
 				InputStream is = ActionDispatcher.openResource("data/news_db.xml");
 				InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 				XmlParser parser = new XmlParser();
-				parser.parse(reader);
+				parser.setInput(reader);
 				NewsItem item = null;
 				boolean done = false;
 				// Parser events: 1 end of document, 2 start tag, 3 end tag
@@ -94,11 +94,11 @@ final class SyncTask implements Runnable {
 						} else if (item != null) {
 							// News item fields
 							if ("title".equals(name.toLowerCase())) {
-								item.title = parser.getText();
+								item.title = parser.nextText();
 							} else if ("url".equals(name.toLowerCase())) {
-								item.url = parser.getText();
+								item.url = parser.nextText();
 							} else if ("body".equals(name.toLowerCase())) {
-								item.body = parser.getText();
+								item.body = parser.nextText();
 							}
 						}
 						break;
@@ -131,8 +131,6 @@ final class SyncTask implements Runnable {
 				DataLoader.loadPages();
 			}
 		} catch (DataException e) {
-			e.printStackTrace();
-		} catch (StorageException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
