@@ -135,7 +135,7 @@ public final class DataLoader {
 						String attr = parser.getAttribute(null, "remove");
 						if(attr != null && attr.equals("true")) {
 							// delete the record
-							AppGlobals.display.deletePoi(artist.rowId);
+							AppGlobals.display.deleteStage(artist.rowId);
 							artist = null;
 							break;
 						} else {

@@ -77,6 +77,37 @@ public final class RecordDatabase
 	}
 	
 	/**
+	 * Looks the artist up by its data id (rowId), then deletes its artistStore record by artistId.
+	 * An unknown id returns without error.
+	 */
+	public final void deleteStage(int id)
+	{
+		final Artist i;
+
+		if ((i = this.findStage(id)) == null) {
+			return;
+		}
+
+		final int artistId = i.artistId;
+
+		try {
+			this.artistStore.deleteRecord(artistId);
+		} catch(RecordStoreNotOpenException ex) {
+			ex.printStackTrace();
+
+			throw new DataException(ex);
+		} catch(InvalidRecordIDException ex2) {
+			ex2.printStackTrace();
+
+			throw new DataException(ex2);
+		} catch(RecordStoreException ex3) {
+			ex3.printStackTrace();
+
+			throw new DataException(ex3);
+		}
+	}
+	
+	/**
 	 * Decodes the whole news store on every call, then matches on id.
 	 */
 	public final NewsItem findNews(int id)

@@ -79,7 +79,7 @@ public final class Settings {
                                     null, "id"));
                             String rem = parser.getAttribute(null, "remove");
                             if (rem != null && rem.equals("true")) {
-                                AppGlobals.display.deletePoi(a.rowId);
+                                AppGlobals.display.deleteStage(a.rowId);
                                 a = null;
                                 // This break leaves the switch, not the loop, so the changedate
                                 // handling is skipped. With a set to null, the removed entry's
