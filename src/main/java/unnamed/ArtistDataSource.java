@@ -10,7 +10,7 @@ public final class ArtistDataSource extends Binding {
 	/**
 	 * Maps template field names to strings. Unknown names, or a failed stage lookup, give null.
 	 */
-	protected final Object getValue(String fieldName) {
+	protected final Object getVariable(String fieldName) {
 		if("artistName".equals(fieldName))
 			return this.artist.name.toUpperCase();
 		if("artistId".equals(fieldName)) return this.artist.artistId + "";

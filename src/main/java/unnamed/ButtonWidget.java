@@ -5,7 +5,7 @@ package unnamed;
  * <p>A button has a default layout of AnchoredLayout with center alignment. It supports the following
  * additional attributes: "layout" and "align".</p>
  */
-public final class ButtonWidget extends Widget {
+public final class ButtonWidget extends Component {
 
 	/**
 	 * The button layout
@@ -23,7 +23,7 @@ public final class ButtonWidget extends Widget {
 	/**
 	 * @see Component#getAttribute(String)
 	 */
-	protected final Object getAttribute(String name) {
+	public final Object getAttribute(String name) {
 		if ("layout".equals(name)) {
 			return ButtonWidget.buttonLayout;
 		}

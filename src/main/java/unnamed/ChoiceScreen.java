@@ -4,7 +4,7 @@ package unnamed;
  * Choice widget that shows its options on a separate form with a radio group. Its internal
  * children are fixed, and added children are discarded.
  */
-public final class ChoiceScreen extends Widget {
+public final class ChoiceScreen extends Component {
 
 	/**
 	 * The container for the choice popup.
@@ -93,11 +93,11 @@ public final class ChoiceScreen extends Widget {
 	 * OVERRIDDEN
 	 * @see Component#findChild(String)
 	 */
-	public final Component findChild(String id) {
+	public final Component getComponent(String id) {
 		// The form is searched first, so its ids shadow the widget's own children.
-		Component child = this.choiceScreen.findChild(id);
+		Component child = this.choiceScreen.getComponent(id);
 		if (child == null) {
-			return super.findChild(id);
+			return super.getComponent(id);
 		}
 		return child;
 	}

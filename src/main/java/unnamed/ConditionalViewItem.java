@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ConditionalViewItem extends Widget
+public final class ConditionalViewItem extends Component
 {
     private final boolean filled;
     private LayoutContainer owner;

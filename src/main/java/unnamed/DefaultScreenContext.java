@@ -18,7 +18,7 @@ final class DefaultScreenContext extends Component {
 	/**
 	 * @see Component#createConstraints()
 	 */
-	public final Constraints createConstraints() {
+	public final Placement getPlacement() {
 		return new Position(Anchor.LEFT_RIGHT, MathUtil.convert(100), MathUtil.convert(100)); 
 	}
 }

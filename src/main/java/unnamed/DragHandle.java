@@ -1,8 +1,8 @@
 package unnamed;
 
-final class DragHandle extends Widget
+final class DragHandle extends Component
 {
-    Widget dropTarget;
+    Component dropTarget;
     private MapView owner;
     
     DragHandle( MapView mapView ) {
@@ -13,7 +13,7 @@ final class DragHandle extends Widget
      * Acts only on the first move while unhosted: centres the handle on the pointer, records the
      * source's parent as the drop target and attaches through the base class.
      */
-    protected final void onDragMove( Widget dragSource, int currentPositionX, int currentPositionY )
+    protected final void onDragMove( Component dragSource, int currentPositionX, int currentPositionY )
     {
         if( getHost() == null ) {
             // center the handle on the pointer
@@ -27,7 +27,7 @@ final class DragHandle extends Widget
     /**
      * Attaching from outside does nothing; only the super.attachTo call above attaches the handle.
      */
-    public final Widget attachTo( Widget view )
+    public final Component attachTo( Component view )
     {
         return this;
     }
@@ -38,11 +38,11 @@ final class DragHandle extends Widget
         // 90.
         this.owner.handlePosition.posX = ( px - getWidth() / 2 );
         this.owner.handlePosition.posY = ( py - getHeight() / 2 );
-        repaint();
+        invalidate();
         return true;
     }
 
-    protected final void onDropped( Widget dropTarget )
+    protected final void onDropped( Component dropTarget )
     {
         (this.owner).overlay.attachTo( this );
     }
@@ -50,7 +50,7 @@ final class DragHandle extends Widget
     /**
      * Any child change clears the drop target and detaches the handle.
      */
-    protected final void onChildChanged( Widget dropTarget )
+    protected final void onChildChanged( Component dropTarget )
     {
         this.dropTarget = null;
         detach();

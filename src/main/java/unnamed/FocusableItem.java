@@ -38,13 +38,13 @@ public class FocusableItem extends Component {
             onLostFocusAction = value;
             return true;
         } else if ("enabled".equals(name)) {
-            setEnabled(ValueConverter.parseBoolean(value));
+            setEnabled(FrameTicker.parseBoolean(value));
             return true;
         } else if ("focusable".equals(name)) {
-            setFocusable(ValueConverter.parseBoolean(value));
+            setFocusable(FrameTicker.parseBoolean(value));
             return true;
         } else if ("focused".equals(name)) {
-            if (ValueConverter.parseBoolean(value)) {
+            if (FrameTicker.parseBoolean(value)) {
                 requestFocus();
             }
             return true;
@@ -55,7 +55,7 @@ public class FocusableItem extends Component {
 
     public Object getAttribute(String name) {
         if ("focused".equals(name)) {
-            return ValueConverter.booleanToString(focused);
+            return FrameTicker.booleanToString(focused);
         } else {
             return super.getAttribute(name);
         }
@@ -166,7 +166,7 @@ public class FocusableItem extends Component {
             focused = true;
             invalidate(true);
             if (onFocusAction != null) {
-                ActionDispatcher.dispatch(ActionDispatcher.resolveAction(onFocusAction, this));
+                ActionDispatcher.dispatch(ActionDispatcher.createAction(onFocusAction, this));
             }
             notifyFocusChanged(this, false);
             return true;
@@ -174,7 +174,7 @@ public class FocusableItem extends Component {
             focused = false;
             invalidate(true);
             if (onLostFocusAction != null) {
-                ActionDispatcher.dispatch(ActionDispatcher.resolveAction(onLostFocusAction,
+                ActionDispatcher.dispatch(ActionDispatcher.createAction(onLostFocusAction,
                         this));
             }
             notifyFocusChanged(this, true);

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class FrameTicker implements Updatable {
-	private AnimatedImage screen;
+public class FrameTicker implements WorkerTask {
+	private Picture screen;
 
-	FrameTicker(AnimatedImage screen) {
+	FrameTicker(Picture screen) {
 		this.screen = screen;
 	}
 
@@ -11,20 +11,20 @@ public class FrameTicker implements Updatable {
 	 * The first call only stamps the time, so the first frame gets a full delay. Frames advance
 	 * once more than the frame delay has passed.
 	 */
-	public final boolean update() {
+	public final boolean isDone() {
 		if(this.screen.isPlaying()) {
-			if(AnimatedImage.getLastFrameTime(this.screen) == 0L) {
-				AnimatedImage.setLastFrameTime(this.screen, System.currentTimeMillis());
-			} else if(System.currentTimeMillis() - AnimatedImage.getLastFrameTime(this.screen) > AnimatedImage.getFrameDelay(this.screen)) {
-				AnimatedImage.setLastFrameTime(this.screen, System.currentTimeMillis());
-				AnimatedImage.getAnimation(this.screen).nextFrame();
+			if(Picture.getLastFrameTime(this.screen) == 0L) {
+				Picture.setLastFrameTime(this.screen, System.currentTimeMillis());
+			} else if(System.currentTimeMillis() - Picture.getLastFrameTime(this.screen) > Picture.getFrameDelay(this.screen)) {
+				Picture.setLastFrameTime(this.screen, System.currentTimeMillis());
+				Picture.getAnimation(this.screen).nextFrame();
 				this.screen.invalidate();
 			}
 		}
 
 		// returning true ends the ticker once the image is no longer active
 		if(!this.screen.isActive()) {
-			AnimatedImage.setTicker(this.screen, null);
+			Picture.setTicker(this.screen, null);
 			return true;
 		}
 

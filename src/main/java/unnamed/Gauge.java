@@ -43,9 +43,9 @@ public final class Gauge extends FocusableItem {
 		return super.getAttribute(key);
 	}
 
-	public final Component getChild(String id) {
+	public final Component getChildById(String id) {
 		if("gaugebar".equals(id)) return this.gaugeBar;
-		return super.getChild(id);
+		return super.getChildById(id);
 	}
 
 	private void setValue(int n) {
@@ -57,13 +57,13 @@ public final class Gauge extends FocusableItem {
 		n = Math.min(MathUtil.ONE, Math.max(0, n));
 		if(n == this.value) return;
 		this.value = n;
-		repaint();
+		invalidate();
 
 		// The onchange action fires only while the gauge can take focus.
 		if(canFocus() && this.onChangeAction != null) ActionDispatcher.dispatch(ActionDispatcher.createAction(this.onChangeAction, (Component) this));
 	}
 
-	public final Layout getStyle() {
+	public final Layout createLayout() {
 		return Styles.DEFAULT;
 	}
 
@@ -77,7 +77,7 @@ public final class Gauge extends FocusableItem {
 		super.updateBarWidth();
 	}
 
-	public final boolean onKeyAction(byte kc, int ka) {
+	public final boolean handleKey(byte kc, int ka) {
 		if(canFocus() && (kc == 10 || kc == 12)) switch(ka) {
 		case 4:
 			// With increment 0 the keys leave the value unchanged.
@@ -87,7 +87,7 @@ public final class Gauge extends FocusableItem {
 			setValue(this.value + this.increment);
 			return true;
 		}
-		return super.onKeyAction(kc, ka);
+		return super.handleKey(kc, ka);
 	}
 
 	public final boolean handlePointer(byte type, int x, int y) {

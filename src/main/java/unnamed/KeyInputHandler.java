@@ -22,7 +22,7 @@ final class KeyInputHandler extends FocusManager {
 	 * Always returns true, so every key counts as consumed, even one nothing handled.
 	 */
 	public final boolean handleKey(byte type, int keyCode) {
-		Button2 menuItem;
+		MenuItem menuItem;
 		if (!super.handleKey(type, keyCode)) {
 			switch (type) {
 			case 10:

@@ -8,10 +8,10 @@ final class LayoutDataAttribute extends AttributeSource {
     /**
      * Always answers FILL for "layout-data"; any other name falls through to the base lookup.
      */
-    protected final Object getAttributeValue( String name ) {
+    public final Object getAttribute( String name ) {
         if( "layout-data".equals( name ) ) {
             return Placements.FILL;
         }
-        return super.getAttributeValue( name );
+        return super.getAttribute( name );
     }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  */
 public class ListNode implements Linked {
     public TileData data;
-    public Listeners listeners;
+    public NodeList listeners;
 
     /**
      * The setters cast, so only ListNode or null may be linked.
@@ -18,7 +18,7 @@ public class ListNode implements Linked {
         this.data = data;
         // Only this constructor creates listeners; after the no-argument one, addListener throws
         // NullPointerException.
-        listeners = new Listeners();
+        listeners = new NodeList();
     }
 
     public final Linked getPrev() {

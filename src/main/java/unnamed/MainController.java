@@ -44,14 +44,14 @@ public final class MainController implements Owner, MessageListener {
 	private Form creditsScreen;
   private EmptyPageVariables newsModel;
 	private NewsTemplateBinding newsItemModel;
-	private ArtistListModel artistListModel;
-	private FavoritesModel favoritesModel;
+	private DefaultBinding artistListModel;
+	private DefaultBinding favoritesModel;
 	private ArtistDataSource artistDetailModel;
 	private EmptyItem stageListModel;
-	private StageArtistListModel stageArtistModel;
+	private StageInfo stageArtistModel;
 	private Binding poiModel;
 	private PoiItem partnerModel;
-	private PracticalListModel practicalModel;	
+	private DefaultBinding practicalModel;	
 	private Event currentItem;
 	private int listMode;
 	private Picture popupPicture;
@@ -67,9 +67,9 @@ public final class MainController implements Owner, MessageListener {
 	public final void start2() {
 		
 		// 1) set up local record store, network client and settings
-		AppState.dataStore = new DataStore();
-		AppState.netClient = new NetClient();
-		AppState.settings  = new Settings();
+		AppGlobals.display = new RecordDatabase();
+		AppGlobals.soundManager = new DataLoader();
+		AppGlobals.settings  = new Settings();
 		
 		// Check for RecordStores present
 		String[] stores;
@@ -86,8 +86,8 @@ public final class MainController implements Owner, MessageListener {
 		// not running for the first time, initialize data store
 		if (!ran) {
 			try {
-				AppState.dataStore.open();
-			} catch (StoreException err) {
+				AppGlobals.display.open();
+			} catch (DataException err) {
 				err.printStackTrace();
 			}
 		} else {
@@ -99,7 +99,7 @@ public final class MainController implements Owner, MessageListener {
 			thread.start();
 		}
 		
-	  mainScreen = ScreenFactory.loadScreen("main.xml", new MainBinding(this));
+	  mainScreen = ScreenFactory.loadScreen("main.xml", new StageTemplateVariables(this));
 	  // The main screen becomes the bottom of the back stack. popScreen always shows the new top
 	  // after popping, so this entry must stay underneath every other screen.
 	  pushScreen(mainScreen);
@@ -123,7 +123,7 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showUpdatePopup(boolean exception) {
 		// load popup
-		updatePopup = ResourceLoader.loadPopup("ask_update_popup.xml", new UpdatePopupBinding(this, exception));
+		updatePopup = ActionDispatcher.showPopup("ask_update_popup.xml", new UpdateTemplateVariables(this, exception));
 	}
 	
   /*
@@ -164,10 +164,10 @@ public final class MainController implements Owner, MessageListener {
 					try {
 						// Outside the map only iconType 0 opens a view. From the map, showPartner
 						// also opens the food and drinks screens.
-						if (AppState.dataStore.getPoi(id).getIconType() == 0) {
+						if (AppGlobals.display.getPoi(id).getIconType() == 0) {
 							showPartner(((Integer)params[0]).intValue());
 						}
-					} catch (StoreException e) {
+					} catch (DataException e) {
 						e.printStackTrace();
 					}
 					
@@ -188,7 +188,7 @@ public final class MainController implements Owner, MessageListener {
 				// params[0] is a poi id as text. A non-numeric id is caught below, and no link is
 				// opened.
 				int id = Integer.parseInt((String) params[0]);
-				String link = AppState.dataStore.getPoi(id).getDescription();
+				String link = AppGlobals.display.getPoi(id).getDescription();
 				Hashtable params2 = new Hashtable();
 				params2.put("Site", link);
 				// The outlink is tracked before the platform request, so it is counted even when
@@ -199,7 +199,7 @@ public final class MainController implements Owner, MessageListener {
 				e.printStackTrace();
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
-			} catch (StoreException e) {
+			} catch (DataException e) {
 				e.printStackTrace();
 			}
 		} else if ("back".equals(action)) {
@@ -303,17 +303,17 @@ public final class MainController implements Owner, MessageListener {
 			Attribute attr = (Attribute) event.getComponent("artistId");
 			int id = Integer.parseInt(attr.getValue());
 			try {
-				Artist artist = AppState.dataStore.getStage(id);
+				Artist artist = AppGlobals.display.getStage(id);
 				// Flip and persist first, then swap the star image to match the stored value.
 				artist.setFavorite(!artist.isFavorite());
-				AppState.dataStore.updateStage(artist);
+				AppGlobals.display.updateStage(artist);
 				// The star image is the child of the Event's grandparent component.
 				Picture innerImage = (Picture) ((Component) (event.getParent().getParent())).child;
 				if (artist.isFavorite())
 					innerImage.setImage("favorite_on.png");
 				else
 					innerImage.setImage("favorite_off.png");
-			} catch (StoreException e) {
+			} catch (DataException e) {
 				e.printStackTrace();
 			}
 			return false;
@@ -324,24 +324,24 @@ public final class MainController implements Owner, MessageListener {
 			Attribute attr = (Attribute) event.getComponent("artistId");
 			int id = Integer.parseInt(attr.getValue());
 			try {
-				Artist artist = AppState.dataStore.getStage(id);
+				Artist artist = AppGlobals.display.getStage(id);
 				artist.setFavorite(!artist.isFavorite());
-				AppState.dataStore.updateStage(artist);
+				AppGlobals.display.updateStage(artist);
 				PictureButtonItem innerImage = (PictureButtonItem) ((Component) (event.getParent().getParent())).child;
 				if (artist.isFavorite())
 					innerImage.setImage("favorite_on.png");
 				else
 					innerImage.setImage("favorite_off.png");
-			} catch (StoreException e) {
+			} catch (DataException e) {
 				e.printStackTrace();
 			}
 			return false;
 		} else if ("toggleFavoriteFromDetail".equals(action)) {
 			try {
 				int id = Integer.parseInt((String)params[0]);
-				Artist artist = AppState.dataStore.getStage(id);
+				Artist artist = AppGlobals.display.getStage(id);
 				artist.setFavorite(!artist.isFavorite());
-				AppState.dataStore.updateStage(artist);
+				AppGlobals.display.updateStage(artist);
 				if (favoritesModel != null) {
 					if (artist.isFavorite()) {
 						// Favorites are grouped under "artistList" plus the priority, so priority
@@ -351,8 +351,8 @@ public final class MainController implements Owner, MessageListener {
 						favoritesModel.remove("artistList" + artist.getPriority()); // Remove existing template list before re-adding it
 						Vector artists;
 						try {
-							artists = RecordConverter.convert(AppState.dataStore.loadActiveStages(), new ArtistConverter(), true);
-						} catch (StoreException e) {
+							artists = RecordConverter.convert(AppGlobals.display.loadActiveStages(), new ArtistConverter(), true);
+						} catch (DataException e) {
 							artists = new Vector();
 							e.printStackTrace();
 						}
@@ -360,7 +360,7 @@ public final class MainController implements Owner, MessageListener {
 							Artist loopArtist = (Artist)artists.elementAt(i);
 							if(artist.getPriority() == loopArtist.getPriority()) {
 								ArtistTemplateVariables artistDs = new ArtistTemplateVariables(loopArtist);
-								favoritesModel.put("artistList" + loopArtist.getPriority(), artistDs);
+								favoritesModel.add("artistList" + loopArtist.getPriority(), artistDs);
 							}
 						}
 					} else {
@@ -398,7 +398,7 @@ public final class MainController implements Owner, MessageListener {
 					icon.setImage("favorite_on.png");
 				else
 					icon.setImage("favorite_off.png");
-			} catch (StoreException e) {
+			} catch (DataException e) {
 				e.printStackTrace();
 			}
 			return false;
@@ -409,13 +409,13 @@ public final class MainController implements Owner, MessageListener {
 			Attribute attr = (Attribute) event.getComponent("artistId");
 			int id = Integer.parseInt(attr.getValue());
 			try {
-				Artist artist = AppState.dataStore.getStage(id);
+				Artist artist = AppGlobals.display.getStage(id);
 				artist.setFavorite(false);
-				AppState.dataStore.updateStage(artist);
+				AppGlobals.display.updateStage(artist);
 				// This action is only reached from the favorites screen, where favoritesModel is
 				// set.
 				favoritesModel.replace("artistList" + artist.getPriority(), event.getBinding());
-			} catch (StoreException e) {
+			} catch (DataException e) {
 				e.printStackTrace();
 			}
 			return false;
@@ -438,7 +438,7 @@ public final class MainController implements Owner, MessageListener {
 			// to the loading popup's picture.
 			animationTask.cancel();
 			startAnimation((Picture)loadPopup.getComponent("popupPicture"));
-			syncPopup = ResourceLoader.loadPopup("sync", -1, loadPopup, null, null, null, null, null);
+			syncPopup = ActionDispatcher.createPopup("sync", -1, loadPopup, null, null, null, null, null);
 			// The false flag is the only difference from the "sync" action below.
 			new Thread(new SyncWorker(this, false)).start();
 			return false;
@@ -451,7 +451,7 @@ public final class MainController implements Owner, MessageListener {
 			text.setText("Updating...");
 			animationTask.cancel();
 			startAnimation((Picture)loadPopup.getComponent("popupPicture"));
-			syncPopup = ResourceLoader.loadPopup("sync", -1, loadPopup, null, null, null, null, null);
+			syncPopup = ActionDispatcher.createPopup("sync", -1, loadPopup, null, null, null, null, null);
 			new Thread(new SyncWorker(this, true)).start();
 			return false;
 		} else if ("browser".equals(action)) {
@@ -559,8 +559,8 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(newsListScreen);
 		Vector newsList;
 		try {
-			newsList = RecordConverter.convert(AppState.dataStore.loadNews(), new NewsConverter(), false);
-		} catch (StoreException e) {
+			newsList = RecordConverter.convert(AppGlobals.display.loadNews(), new NewsConverter(), false);
+		} catch (DataException e) {
 			newsList = new Vector();
 			e.printStackTrace();
 		}
@@ -573,22 +573,22 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showNewsItem(int itemId) {
 		try {
-			newsItemModel = new NewsTemplateBinding(AppState.dataStore.readNews(itemId));
+			newsItemModel = new NewsTemplateBinding(AppGlobals.display.readNews(itemId));
 			newsDetailScreen = ScreenFactory.loadScreen("news_detail.xml", newsItemModel);
 			pushScreen(newsDetailScreen);
-		} catch (StoreException e) {
+		} catch (DataException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	private void showArtists() {
-		artistListModel = new ArtistListModel();
+		artistListModel = new DefaultBinding();
 		artistListScreen = ScreenFactory.loadScreen("artist_list.xml", artistListModel);
 		pushScreen(artistListScreen);
 		Vector artists;
 		try {
-			artists = RecordConverter.convert(AppState.dataStore.loadStages(), new ArtistListConverter(), true);
-		} catch (StoreException e) {
+			artists = RecordConverter.convert(AppGlobals.display.loadStages(), new ArtistListConverter(), true);
+		} catch (DataException e) {
 			artists = new Vector();
 			e.printStackTrace();
 		}
@@ -601,14 +601,14 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showArtistById(int id) {
 		try {
-			Artist artist = AppState.dataStore.readArtist(id);
+			Artist artist = AppGlobals.display.readStage(id);
 			artistDetailModel = new ArtistDataSource(artist);
 			artistDetailScreen = ScreenFactory.loadScreen("artist_detail.xml", artistDetailModel);
 			Hashtable params = new Hashtable();
 			params.put("Artist", artist.name);
 			Analytics.trackEvent("artist", params);
 			pushScreen(artistDetailScreen);
-		} catch (StoreException e) {
+		} catch (DataException e) {
 			e.printStackTrace();
 		}
 	}
@@ -619,19 +619,19 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(favoritesScreen);
 	}
 	
-	private static FavoritesModel createFavoritesModel() {
-		FavoritesModel newModel = new FavoritesModel();
+	private static DefaultBinding createFavoritesModel() {
+		DefaultBinding newModel = new DefaultBinding();
 		Vector artists;
 		try {
-			artists = RecordConverter.convert(AppState.dataStore.loadActiveStages(), new ArtistConverter(), true);
-		} catch (StoreException e) {
+			artists = RecordConverter.convert(AppGlobals.display.loadActiveStages(), new ArtistConverter(), true);
+		} catch (DataException e) {
 			artists = new Vector();
 			e.printStackTrace();
 		}
 		for (int i=0; i < artists.size(); i++) {
 			Artist artist = (Artist)artists.elementAt(i);
 			ArtistTemplateVariables artistDs = new ArtistTemplateVariables(artist);
-			newModel.put("artistList" + artist.priority, artistDs);
+			newModel.add("artistList" + artist.priority, artistDs);
 		}
 		return newModel;
 	}
@@ -640,13 +640,13 @@ public final class MainController implements Owner, MessageListener {
 		stageListModel = new EmptyItem();
 		Vector stages;
 		try {
-			stages = RecordConverter.convert(AppState.dataStore.loadArtists(), new StageConverter(), true);
-		} catch (StoreException e) {
+			stages = RecordConverter.convert(AppGlobals.display.loadArtists(), new StageConverter(), true);
+		} catch (DataException e) {
 			stages = new Vector();
 			e.printStackTrace();
 		}
 		for (int i=0; i < stages.size(); i++) {
-			Stage stage = (Stage)stages.elementAt(i);
+			ArtistItem stage = (ArtistItem)stages.elementAt(i);
 			StageInfo lightStage = new StageInfo(stage);
 			stageListModel.add("stageList", lightStage);
 		}
@@ -657,16 +657,16 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showStageArtists(int stageId) {
 	  try {
-			stageArtistModel = new StageArtistListModel(AppState.dataStore.readStage(stageId));
-		} catch (StoreException e) {
+			stageArtistModel = new StageInfo(AppGlobals.display.readArtist(stageId));
+		} catch (DataException e) {
 			e.printStackTrace();
 		}
 		stageArtistListScreen = ScreenFactory.loadScreen("stage_artist_list.xml", stageArtistModel);
 		pushScreen(stageArtistListScreen);
 		Vector artists;
 		try {
-			artists = RecordConverter.convert(AppState.dataStore.loadStagesByDay(stageId), new ArtistConverter(), true);
-		} catch (StoreException e) {
+			artists = RecordConverter.convert(AppGlobals.display.loadStagesByDay(stageId), new ArtistConverter(), true);
+		} catch (DataException e) {
 			artists = new Vector();
 			e.printStackTrace();
 		}
@@ -680,19 +680,19 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showPreviousStage() {
 		try {
-			Stage currentStage = stageArtistModel.stage;
+			ArtistItem currentStage = stageArtistModel.stage;
 			// Indexes run from 1 to countArtists and wrap around. With 5 stages, index 1 goes to
 			// 5, and in showNextStage index 5 goes to 1.
-			int newIndex = currentStage.index - 1;
+			int newIndex = currentStage.priority - 1;
 			if (newIndex <= 0)
-				newIndex = AppState.dataStore.countArtists();
-			Stage nextStage = AppState.dataStore.findArtistByKey(newIndex);
+				newIndex = AppGlobals.display.countArtists();
+			ArtistItem nextStage = AppGlobals.display.findArtistByKey(newIndex);
 			if (nextStage == null) return;
 			// The current stage screen is replaced in place without popScreen, so back still
 			// returns to the screen before it instead of stepping through stages.
 			backStack.pop();
 			showStageArtists(nextStage.id);
-		} catch (StoreException e) {
+		} catch (DataException e) {
 			e.printStackTrace();
 		}
 			
@@ -700,15 +700,15 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showNextStage() {
 		try {
-			Stage currentStage = stageArtistModel.stage;
-			int newIndex = currentStage.index + 1;
-			if (newIndex > AppState.dataStore.countArtists())
+			ArtistItem currentStage = stageArtistModel.stage;
+			int newIndex = currentStage.priority + 1;
+			if (newIndex > AppGlobals.display.countArtists())
 				newIndex = 1;
-			Stage nextStage = AppState.dataStore.findArtistByKey(newIndex);
+			ArtistItem nextStage = AppGlobals.display.findArtistByKey(newIndex);
 			if (nextStage == null) return;
 			backStack.pop();
 			showStageArtists(nextStage.id);
-		} catch (StoreException e) {
+		} catch (DataException e) {
 			e.printStackTrace();
 		}
 	}
@@ -725,20 +725,20 @@ public final class MainController implements Owner, MessageListener {
 	}
 	
 	private void showPoiList() {
-		poiModel = new BaseScreen();
+		poiModel = new DefaultBinding();
 		poiListScreen = ScreenFactory.loadScreen("poi_list.xml", poiModel);
 		pushScreen(poiListScreen);
 		Vector pois;
 		try {
-			pois = RecordConverter.convert(AppState.dataStore.loadUniquePois(), new PoiConverter(), true);
-		} catch (StoreException e) {
+			pois = RecordConverter.convert(AppGlobals.display.loadUniquePois(), new EntryComparator(), true);
+		} catch (DataException e) {
 			pois = new Vector();
 			e.printStackTrace();
 		}
 		int length = pois.size();
 		for (int i=0; i<length;i++) {
 			// Each poi is wrapped in a light binding for the list template.
-			Binding lightPoi = new PoiItem((Poi)pois.elementAt(i));
+			Binding lightPoi = new PoiItem((PoiRecord)pois.elementAt(i));
 			poiModel.add("poiList", lightPoi);
 		}
 	}
@@ -752,7 +752,7 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showPartner(int id) {
 		try {
-			Poi poi = AppState.dataStore.readPoi(id);
+			PoiRecord poi = AppGlobals.display.readPoi(id);
 			// iconType 0 opens the partner detail, 1 food and 2 drinks. Any other value shows
 			// nothing.
 			switch (poi.iconType) {
@@ -768,7 +768,7 @@ public final class MainController implements Owner, MessageListener {
 				pushScreen(drinksScreen);
 				break;
 			}
-		} catch (StoreException e) {
+		} catch (DataException e) {
 			e.printStackTrace();
 		}
 		
@@ -776,17 +776,17 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showPartnerDetail(int id) {
 		try {    
-			Poi poi = AppState.dataStore.readPoi(id);
+			PoiRecord poi = AppGlobals.display.readPoi(id);
 			// A poi that belongs to a group is shown as its group's poi.
 			if (poi.groupId != 0) 
-				poi = AppState.dataStore.findGroupPoi(poi.groupId);
+				poi = AppGlobals.display.findPoi(poi.groupId);
 			partnerModel = new PoiItem(poi);
 			partnerDetailScreen = ScreenFactory.loadScreen("partner_detail.xml", partnerModel);
 			Hashtable params = new Hashtable();
 			params.put("Partner", poi.name);
 			Analytics.trackEvent("partner", params);
 			pushScreen(partnerDetailScreen);
-		} catch (StoreException e) {
+		} catch (DataException e) {
 			e.printStackTrace();
 		}
 	}
@@ -847,40 +847,40 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showPageDetail(int id, int icon) {
 		try {    
-			Page page = AppState.dataStore.readPage(id);
+			Page page = AppGlobals.display.readPage(id);
 			pageDetailScreen = ScreenFactory.loadScreen("page_detail.xml", new PageTemplateVariables(page, icon));
 			pushScreen(pageDetailScreen);
-		} catch (StoreException e) {
+		} catch (DataException e) {
 			e.printStackTrace();
 		}		
 	}
 	 
 	private void showPartnerList() {
 		listMode = 0;
-		poiModel = new BaseScreen();
+		poiModel = new DefaultBinding();
 		partnerListScreen = ScreenFactory.loadScreen("partner_list.xml", poiModel);
 		pushScreen(partnerListScreen);
 		Vector pois;
 		try {
-			pois = RecordConverter.convert(AppState.dataStore.loadActivePois(0), new PoiConverter(), true);
-		} catch (StoreException e) {
+			pois = RecordConverter.convert(AppGlobals.display.loadActivePois(0), new EntryComparator(), true);
+		} catch (DataException e) {
 			pois = new Vector();
 			e.printStackTrace();
 		}
 		int length = pois.size();
 		for (int i=0; i<length;i++) {
-			Binding lightPoi = new PoiItem((Poi)pois.elementAt(i));
+			Binding lightPoi = new PoiItem((PoiRecord)pois.elementAt(i));
 			poiModel.add("poiList", lightPoi);
 		}
 	}
 	private void showPracticalList() {
-		practicalModel = new PracticalListModel();
+		practicalModel = new DefaultBinding();
 		practicalListScreen = ScreenFactory.loadScreen("practical_list.xml", practicalModel);
 		pushScreen(practicalListScreen);
 		Vector pages;
 		try {
-			pages = AppState.dataStore.loadPages();
-		} catch (StoreException e) {
+			pages = AppGlobals.display.loadPages();
+		} catch (DataException e) {
 			pages = new Vector();
 			e.printStackTrace();
 		}

@@ -41,7 +41,7 @@ public final class MapScreen extends FocusableItem implements TileListener {
 		super("Map");
 		// Pointer mode needs both press and motion events. Without them a crosshair cursor is
 		// drawn and moved by keys instead.
-		this.pointerSupported = ((Canvas) ActionDispatcher.getDisplayable()).hasPointerEvents() && ((Canvas) ActionDispatcher.getDisplayable()).hasPointerMotionEvents();
+		this.pointerSupported = ((Canvas) ActionDispatcher.getCurrent()).hasPointerEvents() && ((Canvas) ActionDispatcher.getCurrent()).hasPointerMotionEvents();
 		scrollX = (scrollY = 0);
 		poiLayers = new Vector();
 		try {
@@ -75,9 +75,9 @@ public final class MapScreen extends FocusableItem implements TileListener {
 		}
 	}
 
-	protected final void onParentChanged(Component component) {
+	public final void onParentChanged(Component component) {
 		super.onParentChanged(component);
-		repaint();
+		invalidate();
 	}
 
 	protected final void initBuffers(Component component) {
@@ -86,12 +86,12 @@ public final class MapScreen extends FocusableItem implements TileListener {
 		buffer = Image.createImage(getWidth(), getHeight());
 		// Holds the tiles covering the display plus a border; e.g. 240x320 gives (0+2)*(1+2) = 6
 		// tiles.
-		int numTiles = (((Canvas) ActionDispatcher.getDisplayable()).getWidth() / 256 + 2) * (((Canvas) ActionDispatcher.getDisplayable()).getHeight() / 256 + 2);
+		int numTiles = (((Canvas) ActionDispatcher.getCurrent()).getWidth() / 256 + 2) * (((Canvas) ActionDispatcher.getCurrent()).getHeight() / 256 + 2);
 		smallTileCache = new TileCache(numTiles, 1);
 		smallTileCache.listener = this;
 		// At zoom 2 the same screen spans twice the map; e.g. 240x320 gives (1+2)*(2+2) = 12
 		// tiles.
-		numTiles = (((Canvas) ActionDispatcher.getDisplayable()).getWidth() * 2 / 256 + 2) * (((Canvas) ActionDispatcher.getDisplayable()).getHeight() * 2 / 256 + 2);
+		numTiles = (((Canvas) ActionDispatcher.getCurrent()).getWidth() * 2 / 256 + 2) * (((Canvas) ActionDispatcher.getCurrent()).getHeight() * 2 / 256 + 2);
 		largeTileCache = new TileCache(numTiles, zoom);
 		largeTileCache.listener = this;
 		// Notified only once both caches exist, so the listener can use them.
@@ -114,7 +114,7 @@ public final class MapScreen extends FocusableItem implements TileListener {
 		return super.setAttribute(name, value);
 	}
 
-	public final void paintMap(Graphics g) {
+	public final void paint(Graphics g) {
 		long paintStartTime = System.currentTimeMillis();
 		g.setColor(0);
 		g.fillRect(0, 0, mapWidth, mapHeight);
@@ -223,7 +223,7 @@ public final class MapScreen extends FocusableItem implements TileListener {
 	 * Keycode 11 is returned unhandled. Moves go in 25 px steps: the cursor first returns to the
 	 * centre, then the view scrolls, and at a map edge the cursor moves on to the screen edge.
 	 */
-	public final boolean onKeyAction(byte keyCode, int keyAction) {
+	public final boolean handleKey(byte keyCode, int keyAction) {
 		if(keyCode == 11) return false;
 		switch(keyAction) {
 		case 1:
@@ -367,18 +367,18 @@ public final class MapScreen extends FocusableItem implements TileListener {
 	void openAt(int x, int y) {
 		int stage = -1;
 		if((stage = stageAt(x, y)) != -1) {
-			AppScreen screen = new AppScreen();
+			DefaultBinding screen = new DefaultBinding();
 			String artistName = null;
 			try {
 				artistName = AppGlobals.display.readArtist(stage).name;
 				Vector stages = AppGlobals.display.loadStagesByDay(stage);
-				Vector artists = Sorter.sort(stages, new ArtistComparator(), true);
+				Vector artists = RecordConverter.convert(stages, new ArtistConverter(), true);
 				long currentTime = System.currentTimeMillis();
 				for(int i = 0; i < artists.size(); ++i) {
 					Artist actual = (Artist) artists.elementAt(i);
 					if(currentTime <= actual.endTime) {
-						screen.addItem("artistList", new ArtistTemplateVariables(actual, true));
-						if(i + 1 < artists.size()) screen.addItem("artistList", new ArtistTemplateVariables((Artist) artists.elementAt(i + 1), true));
+						screen.add("artistList", new ArtistTemplateVariables(actual, true));
+						if(i + 1 < artists.size()) screen.add("artistList", new ArtistTemplateVariables((Artist) artists.elementAt(i + 1), true));
 						break;
 					}
 				}
@@ -390,7 +390,7 @@ public final class MapScreen extends FocusableItem implements TileListener {
 		} else {
 			int poi = -1;
 			if((poi = poiAt(x, y)) != -1) {
-				((MainController) ActionDispatcher.getInstance().getController()).navigate("poi", new Object[] {
+				((MainController) ActionDispatcher.getCurrent().getController()).handleMessage("poi", new Object[] {
 						new Integer(poi),
 						"map"
 				});
@@ -449,7 +449,7 @@ public final class MapScreen extends FocusableItem implements TileListener {
 
 	public final void onRefresh() {
 		System.out.println("Forcing repaint...");
-		repaint();
+		invalidate();
 	}
 
 	/**
@@ -497,7 +497,7 @@ public final class MapScreen extends FocusableItem implements TileListener {
 					scrollY = mapHeight - getHeight();
 					cursorY = getHeight() - (mapHeight - y);
 				}
-				repaint();
+				invalidate();
 			}
 		}
 	}

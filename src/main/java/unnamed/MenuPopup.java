@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MenuPopup extends Popup {
+public final class MenuPopup extends Component {
 	final Dismissable owner;
 	final Position popupCommand;
 	private final FocusManager menuContent;
@@ -12,11 +12,11 @@ public final class MenuPopup extends Popup {
 		this.menuContent = new FocusKeyHandler(this, this, true);
 	}
 
-	public final FocusManager getContent() {
+	public final FocusManager getFocusManager() {
 		return this.menuContent;
 	}
 
-	public final Constraints getCommand() {
+	public final Placement getPlacement() {
 		return this.popupCommand;
 	}
 
@@ -25,7 +25,7 @@ public final class MenuPopup extends Popup {
 	 */
 	public final void onRefresh() {
 		if(this.parent == null) return;
-		for(Component ch = this.getFirstChild(); ch != null; ch = ch.nextSibling)
+		for(Component ch = this.getFirstChild(); ch != null; ch = ch.next)
 			if(ch instanceof Dismissable) ((Dismissable) ch).dismiss();
 		relayout();
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class NewsTemplateBinding extends FieldBinding
+public final class NewsTemplateBinding extends Binding
 {
     private NewsItem news;
     
@@ -14,7 +14,7 @@ public final class NewsTemplateBinding extends FieldBinding
     /**
      * Maps template field names to values from the news item; an unknown name gives null.
      */
-    protected final Object resolveField( String field ) {
+    protected final Object getVariable( String field ) {
         Object value = null;
         if ("newsTitle".equals( field ) ) {
             value = this.news.title.toUpperCase();

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Image;
  * Popup whose children go into an inner content panel. The bottom bar and its two menu buttons are
  * created only when first requested.
  */
-public final class PopupBox extends Widget {
-	private static final Constraints layoutData = new Position(Anchor.CENTER);
+public final class PopupBox extends Component {
+	private static final Placement layoutData = new Position(Anchor.CENTER);
 	private final FocusManager focusManager;
 	private final Component container;
 	private final Component content;
@@ -33,7 +33,7 @@ public final class PopupBox extends Widget {
 	/**
 	 * Looking these ids up creates the bar or buttons if they do not exist yet.
 	 */
-	public final Component findComponent(String id) {
+	public final Component getChildById(String id) {
 		if("popupboxbottombar".equals(id)) {
 			return getBottomBar();
 		}
@@ -43,10 +43,10 @@ public final class PopupBox extends Widget {
 		if("popupboxsecondmenuitem".equals(id)) {
 			return getSecondMenuItem();
 		}
-		return super.findComponent(id);
+		return super.getChildById(id);
 	}
 
-	public final boolean setProperty(String name, String value) {
+	public final boolean setAttribute(String name, String value) {
 		if("focusloop".equals(name)) {
 			focusManager.focusLoop = FrameTicker.parseBoolean(value);
 			return true;
@@ -61,7 +61,7 @@ public final class PopupBox extends Widget {
 			invalidate();
 			return true;
 		}
-		return super.setProperty(name, value);
+		return super.setAttribute(name, value);
 	}
 
 	private Component getBottomBar() {
@@ -81,14 +81,14 @@ public final class PopupBox extends Widget {
 		return false;
 	}
 
-	protected final Object getLayoutValue(String key) {
+	public final Object getAttribute(String key) {
 		if("layout".equals(key)) {
 			return PopupLayout.INSTANCE;
 		}
 		if("layout-data".equals(key)) {
 			return layoutData;
 		}
-		return super.getLayoutValue(key);
+		return super.getAttribute(key);
 	}
 
 	public final Style getBackgroundStyle() {
@@ -115,7 +115,7 @@ public final class PopupBox extends Widget {
 		return barsOnTop ? BarsOnTopAnimation.INSTANCE : DefaultAnimation.INSTANCE;
 	}
 
-	public final Constraints getLayout() {
+	public final Placement getLayout() {
 		return Position.DEFAULT;
 	}
 
@@ -215,7 +215,7 @@ public final class PopupBox extends Widget {
 			destroy();
 		}
 		finishClose();
-		ActionDispatcher.getNavigator().pop();
+		ActionDispatcher.getCurrent().pop();
 	}
 
 	static int getSelectedIndex(PopupBox popupBox) {

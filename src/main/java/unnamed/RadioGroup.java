@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RadioGroup extends Container {
+public class RadioGroup extends Component {
 	private RadioButton selectedButton = null;
     private String onChangeScript;
     private String pendingValue;
@@ -20,7 +20,7 @@ public class RadioGroup extends Container {
     public final boolean setAttribute(String name, String value) {
         if ("value".equals(name)) {
             if (value != null) {
-                for (Component child = getFirstChild(); child != null; child = child.nextSibling) {
+                for (Component child = getFirstChild(); child != null; child = child.next) {
                     if (child instanceof RadioButton) {
                         RadioButton radio = (RadioButton) child;
                         if (value.equals(radio.value)) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Scroll bar of a scrollable container.
  */
-final class ScrollBarItem extends Element {
+final class ScrollBarItem extends Component {
 
     private Attribute container;
 
@@ -20,12 +20,12 @@ final class ScrollBarItem extends Element {
      * Orientation is read from the container on every call, so it follows later changes to
      * horizontal.
      */
-    protected final Object getLayoutData(String context) {
+    public final Object getAttribute(String context) {
         if ("layout-data".equals(context)) {
             return container.horizontal ?
                 LayoutConstants.HORIZONTAL_DATA : LayoutConstants.VERTICAL_DATA;
         } else {
-            return super.getLayoutData(context);
+            return super.getAttribute(context);
         }
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Exposes stage state to items.
  */
 public final class StageInfo extends Binding {
-    private ArtistItem stage;
+    ArtistItem stage;
 
     public StageInfo(ArtistItem stage) {
         this.stage = stage;
@@ -13,7 +13,7 @@ public final class StageInfo extends Binding {
     /**
      * Any name other than stageName or stageId yields null; stageId comes back as a string.
      */
-    protected final Object getValue(String name) {
+    protected final Object getVariable(String name) {
         if ("stageName".equals(name)) {
             return stage.name.toUpperCase();
         }

@@ -1,13 +1,13 @@
 package unnamed;
 
-import be.appstrakt.werchter2010.Werchter;
+import unnamed.GuideMIDlet;
 
 /**
  * Creates application specific components.
  */
 public final class StageItemFactory extends ItemFactory {
 
-    public StageItemFactory(Werchter midlet) {}
+    public StageItemFactory(GuideMIDlet midlet) {}
 
     /**
      * Types are matched against lower-case literals, so "Map" matches only "map". Callers must

@@ -31,9 +31,9 @@ final class SyncTask implements Runnable {
 	 */
 	public final void run() {
 		Component loadingPopup = ScreenFactory.loadScreen("loadingPopup.xml", null);
-		(((Label)loadingPopup.findChild("popupText"))).setText("First time, this may take a while.");
-		Picture circle = (Picture)loadingPopup.findChild("popupPicture");
-		MainController.setPopupPicture(this.host, circle);
+		(((Label)loadingPopup.getComponent("popupText"))).setText("First time, this may take a while.");
+		Picture circle = (Picture)loadingPopup.getComponent("popupPicture");
+		this.host.setPopupPicture(circle);
 		PopupBox popup = ActionDispatcher.createPopup("sync", -1, loadingPopup, null, null, null, null, null);
 		RecordDatabase db = AppGlobals.display;
 		boolean newsRecordExists = false;
@@ -136,8 +136,8 @@ final class SyncTask implements Runnable {
 			e.printStackTrace();
 		}
 		popup.cleanupWhenRemoved = true;
-		popup.refresh();
-		MainController.getAnimationTask(this.host).cancel();
+		popup.detach();
+		this.host.getAnimationTask().cancel();
 		host.handleMessage("askUpdate", null);
 	}	
 }

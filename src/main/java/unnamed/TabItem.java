@@ -20,13 +20,13 @@ public final class TabItem extends Component {
         this.contentBox = new FocusManager(this, false);
     }
 
-    public final Constraints getDefaultStyle() {
+    public final Placement getPlacement() {
         return Position.DEFAULT;
     }
 
-    protected final Object getProperty(String key) {
+    public final Object getAttribute(String key) {
         return "layout".equals(key) ? layoutStyle :
-                super.getProperty(key);
+                super.getAttribute(key);
     }
 
     protected final void layoutContent() {
@@ -62,9 +62,9 @@ public final class TabItem extends Component {
     /**
      * The id "tabitembutton" returns the internal button instead of searching the children.
      */
-    public final Component findChild(String id) {
+    public final Component getChildById(String id) {
         return "tabitembutton".equals(id) ?
-                this.tabButton: super.findChild(id);
+                this.tabButton: super.getChildById(id);
     }
 
     public final boolean setAttribute(String key, String value) {

@@ -3,15 +3,15 @@ package unnamed;
 public final class TabItemButton extends Button
 {
     private TabItem owner;
-    Menu tabMenu;
-    ActionHandler pressHandler;
+    Dismissable tabMenu;
+    MessageListener pressHandler;
     
     public TabItemButton( TabItem viewItem ) {
         super( "tabitembutton" );
         this.owner = viewItem;
     }
     
-    public final boolean onPress() {                
+    public final boolean handleBack() {                
         // Presses on a tab that is not in a tab set do nothing but still report the press as
         // handled.
         if( TabItem.getTabsOf( owner ) != null ) {

@@ -17,7 +17,7 @@ final class TabScroller extends Component {
         this.viewport = new ViewportLayout(false, Anchor.VCENTER);
     }
 
-    public final Layout getViewport() {
+    public final Layout createLayout() {
         return viewport;
     }
 

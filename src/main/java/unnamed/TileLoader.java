@@ -62,7 +62,7 @@ final class TileLoader extends Thread {
             // The listener is told even when the image was missing and nothing was cached.
             if (cache.listener != null) {
                 System.out.println("Tile cached, notify listener");
-                cache.listener.onTileCached();
+                cache.listener.onRefresh();
             }
         }
     }

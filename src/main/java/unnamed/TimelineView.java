@@ -54,7 +54,7 @@ public final class TimelineView extends FocusableItem {
 
     private int cursorY;
 
-    EntrySelectionListener listener;
+    Owner listener;
 
     /**
      * Constructor
@@ -73,7 +73,7 @@ public final class TimelineView extends FocusableItem {
     /**
      * Reset cursor coordinates to center of the screen
      */
-    protected final void centerContent(Component component) {
+    protected final void initBuffers(Component component) {
         // The vertical center sits axisHeight below half the height, the same line the up and down
         // keys steer the cursor towards.
         cursorX = getWidth() / 2;
@@ -90,8 +90,8 @@ public final class TimelineView extends FocusableItem {
 
         // Attempt to load artist, title and category data
         try {
-            artists = RecordDatabase.sort(AppGlobals.display.loadArtists(),
-                    new ArtistItemComparator(), true);
+            artists = RecordConverter.convert(AppGlobals.display.loadArtists(),
+                    new StageConverter(), true);
         } catch (DataException e) {
             e.printStackTrace();
         }
@@ -151,9 +151,9 @@ public final class TimelineView extends FocusableItem {
 
             Vector artistStages = null;
             try {
-                artistStages = RecordDatabase.sort(
+                artistStages = RecordConverter.convert(
                         AppGlobals.display.loadStagesByTypeAndDay(item.id, categoryId),
-                        new ArtistComparator(), true);
+                        new ArtistConverter(), true);
             } catch (DataException e) {
                 e.printStackTrace();
             }
@@ -199,7 +199,7 @@ public final class TimelineView extends FocusableItem {
             g.translate(0, y);
 
             // Draw row labels
-            g.setColor(Epoch.blockColors[group.stage.colorIndex
+            g.setColor(Epoch.blockColors[group.stage.priority
                     % Epoch.blockColors.length]);
             g.setFont(Font.getFont(Font.FACE_SYSTEM,
                     Font.STYLE_BOLD, Font.SIZE_MEDIUM));
@@ -277,7 +277,7 @@ public final class TimelineView extends FocusableItem {
             final StageGroup group = (StageGroup) rows.elementAt(i);
 
             // Set background color
-            g.setColor(Epoch.rowColors[group.stage.colorIndex
+            g.setColor(Epoch.rowColors[group.stage.priority
                     % Epoch.rowColors.length]);
 
             // Draw row background
@@ -296,7 +296,7 @@ public final class TimelineView extends FocusableItem {
                 label.extra = y;
 
                 // Set color for block background
-                g.setColor(Epoch.blockColors[group.stage.colorIndex
+                g.setColor(Epoch.blockColors[group.stage.priority
                         % Epoch.blockColors.length]);
 
                 // Offset start point
@@ -404,7 +404,7 @@ public final class TimelineView extends FocusableItem {
     /**
      * Handle key events.
      */
-    public final boolean onKeyEvent(byte type, final int command) {
+    public final boolean handleKey(byte type, final int command) {
         // Events of type 11 are never handled, not even by the superclass.
         if (type == 11) {
             return false;
@@ -447,7 +447,7 @@ public final class TimelineView extends FocusableItem {
                 }
             }
 
-            redraw();
+            invalidate();
             return true;
         } else if (command == 8) {
             // Move cursor or scroll viewport right
@@ -483,7 +483,7 @@ public final class TimelineView extends FocusableItem {
                 }
             }
 
-            redraw();
+            invalidate();
             return true;
         }
 
@@ -520,7 +520,7 @@ public final class TimelineView extends FocusableItem {
                 }
             }
 
-            redraw();
+            invalidate();
             return true;
         } else if (command == 2) {
             // Cursor above viewport center
@@ -555,7 +555,7 @@ public final class TimelineView extends FocusableItem {
                 }
             }
 
-            redraw();
+            invalidate();
             return true;
         }
 
@@ -566,7 +566,7 @@ public final class TimelineView extends FocusableItem {
             return true;
         }
 
-        return super.onKeyEvent(type, command);
+        return super.handleKey(type, command);
     }
 
     private void selectAt(final int x, final int y) {
@@ -585,7 +585,7 @@ public final class TimelineView extends FocusableItem {
                 // Every label under the point is reported, so overlapping labels notify once each.
                 if (isWithin(xp, yp, (EntryLabel) items.elementAt(i))
                         && listener != null) {
-                    listener.entrySelected(((EntryLabel) items.elementAt(i)).item.artistId);
+                    listener.showArtistDetail(((EntryLabel) items.elementAt(i)).item.artistId);
                 }
             }
         }
@@ -672,7 +672,7 @@ public final class TimelineView extends FocusableItem {
             }
 
             // Updates the view
-            update();
+            invalidate();
 
             return true;
         case 23:
@@ -701,6 +701,6 @@ public final class TimelineView extends FocusableItem {
         // Dereference Vectors
         rows = null;
 
-        super.detach(parent);
+        super.detach();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ViewItem extends Widget {
+final class ViewItem extends Component {
     private Panel owner;
     
     ViewItem( Panel viewItem, String displayName ) {
@@ -20,7 +20,7 @@ final class ViewItem extends Widget {
      * Only a change in the owner's active view forces a relayout; changes to other children are
      * ignored.
      */
-    protected final void onChildChanged( Widget child ) {
+    protected final void onChildChanged( Component child ) {
         if( child == this.owner.activeView ) {
             this.owner.relayout( true, true );
         }

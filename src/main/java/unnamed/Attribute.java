@@ -1,0 +1,98 @@
+package unnamed;
+
+/**
+ * A value a row carries for the controller (hidden unless it has children), which fires its
+ * action like any Event when it has one; also the scroll state of a scrolled content area.
+ */
+public final class Attribute extends Event {
+	private String value;
+
+	/** scroll state */
+	public boolean horizontal;
+	public int scrollX, scrollY;
+	public int contentWidth, contentHeight;
+	public int viewportWidth, viewportHeight;
+	public int fullWidth, fullHeight, fixedWidth, fixedHeight;
+	public int step;
+	public boolean autoScroll, dirty;
+	public Component viewport;
+	private Component focusedItem;
+
+	public Attribute() {
+		super("attribute");
+	}
+
+	public final String getValue() {
+		return value;
+	}
+
+	public final void setValue(String value) {
+		this.value = value;
+	}
+
+	public boolean setAttribute(String name, String value) {
+		if ("value".equals(name)) {
+			this.value = value;
+			return true;
+		}
+		return super.setAttribute(name, value);
+	}
+
+	public boolean canFocus() {
+		return action != null && super.canFocus();
+	}
+
+	public int getPreferredHeight(int width) {
+		return child == null ? 0 : super.getPreferredHeight(width);
+	}
+
+	public int getPreferredWidth() {
+		return child == null ? 0 : super.getPreferredWidth();
+	}
+
+	/**
+	 * Remembers the focused item and scrolls it into view.
+	 */
+	public final void setFocusedItem(Component item, boolean notify) {
+		focusedItem = item;
+		int y = 0;
+		for (Component c = item; c != null && c != this; c = c.parent) {
+			y += c.getY();
+		}
+		if (y < scrollY) {
+			scrollToY(y);
+		} else if (viewportHeight > 0 && y + item.getHeight() > scrollY + viewportHeight) {
+			scrollToY(y + item.getHeight() - viewportHeight);
+		}
+		if (notify) {
+			invalidate();
+		}
+	}
+
+	public final Component getFocusedItem() {
+		return focusedItem;
+	}
+
+	public final void scrollToX(int x) {
+		scrollX = Math.max(0, Math.min(x, contentWidth - viewportWidth));
+	}
+
+	public final void scrollToY(int y) {
+		scrollY = Math.max(0, Math.min(y, contentHeight - viewportHeight));
+	}
+
+	/**
+	 * Shows the new scroll state.
+	 */
+	public final void apply() {
+		invalidate();
+	}
+
+	public final void setWidth(int width) {
+		fixedWidth = width;
+	}
+
+	public final void setHeight(int height) {
+		fixedHeight = height;
+	}
+}

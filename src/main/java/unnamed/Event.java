@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * A focusable component that fires its action when activated by the fire key or a tap.
+ */
+public class Event extends FocusableItem {
+	String action;
+
+	public Event(String tag) {
+		super(tag);
+	}
+
+	public boolean setAttribute(String name, String value) {
+		if ("onaction".equals(name)) {
+			action = value;
+			return true;
+		}
+		return super.setAttribute(name, value);
+	}
+
+	/**
+	 * The item binding of the row this component belongs to.
+	 */
+	public final Binding getBinding() {
+		return binding;
+	}
+
+	public boolean handleBack() {
+		if (action != null) {
+			ActionDispatcher.dispatch(ActionDispatcher.createAction(action, this));
+			return true;
+		}
+		return false;
+	}
+
+	public boolean handlePointer(byte type, int x, int y) {
+		if (type == 21 && canFocus()) {
+			requestFocus();
+			handleBack();
+			return true;
+		}
+		return super.handlePointer(type, x, y);
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The padding of a component.
+ */
+public final class Padding extends Insets {
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * A poi for the poi screens: its name, logo, text, website and id.
+ */
+public final class PoiItem extends Binding {
+	public final PoiRecord poi;
+
+	public PoiItem(PoiRecord poi) {
+		this.poi = poi;
+	}
+
+	protected final Object getVariable(String name) {
+		if ("poiId".equals(name)) {
+			return String.valueOf(poi.id);
+		}
+		if ("poiName".equals(name)) {
+			return poi.name;
+		}
+		if ("poiText".equals(name)) {
+			return poi.extra;
+		}
+		if ("poiUrl".equals(name)) {
+			return poi.description;
+		}
+		if ("poiIcon".equals(name)) {
+			return poi.getIconPath();
+		}
+		return null;
+	}
+}

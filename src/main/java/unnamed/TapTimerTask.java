@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * Fires when no second tap came: the single tap opens what lies under it.
+ */
+final class TapTimerTask extends TimerTask {
+	private final MapScreen map;
+	private final int x, y;
+
+	TapTimerTask(MapScreen map, int x, int y) {
+		this.map = map;
+		this.x = x;
+		this.y = y;
+	}
+
+	public final void run() {
+		map.tapPending = false;
+		map.openAt(x, y);
+	}
+}

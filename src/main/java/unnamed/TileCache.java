@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * The map tiles of one zoom level, loaded in the background once each, the oldest evicted when
+ * it is full.
+ */
+final class TileCache {
+	final Hashtable tiles = new Hashtable();
+	private final Hashtable requested = new Hashtable();
+	final int maxSize;
+	final int scale;
+	TileListener listener;
+
+	TileCache(int maxSize, int scale) {
+		this.maxSize = maxSize;
+		this.scale = scale;
+	}
+
+	final Image getTile(int column, int row) {
+		synchronized (tiles) {
+			Object[] entry = (Object[]) tiles.get(String.valueOf(column) + row);
+			return entry == null ? null : (Image) entry[0];
+		}
+	}
+
+	/**
+	 * Starts loading a tile unless it was asked for already.
+	 */
+	final void requestTile(int column, int row) {
+		String key = column + "-" + row;
+		if (requested.get(key) == null) {
+			requested.put(key, key);
+			new TileLoader(this, column, row).start();
+		}
+	}
+
+	/**
+	 * Drops the tile cached longest ago; the caller holds the lock on tiles.
+	 */
+	final void evict() {
+		String oldest = null;
+		long oldestTime = Long.MAX_VALUE;
+		for (Enumeration e = tiles.keys(); e.hasMoreElements();) {
+			String key = (String) e.nextElement();
+			long time = ((Long) ((Object[]) tiles.get(key))[1]).longValue();
+			if (time < oldestTime) {
+				oldestTime = time;
+				oldest = key;
+			}
+		}
+		if (oldest != null) {
+			tiles.remove(oldest);
+			for (Enumeration e = requested.keys(); e.hasMoreElements();) {
+				String key = (String) e.nextElement();
+				int dash = key.indexOf('-');
+				if ((key.substring(0, dash) + key.substring(dash + 1)).equals(oldest)) {
+					requested.remove(key);
+				}
+			}
+		}
+	}
+
+	final void clear() {
+		synchronized (tiles) {
+			tiles.clear();
+			requested.clear();
+		}
+	}
+}
