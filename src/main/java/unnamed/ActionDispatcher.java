@@ -100,7 +100,8 @@ public final class ActionDispatcher {
 	// ---------------------------------------------------------------- actions
 
 	/**
-	 * Reads "name(arg, ...)": an arg "#this" is the given component, others stay strings.
+	 * Reads "name(arg, ...)": an arg "#this" is the given component, a whole number an Integer,
+	 * 'text' in quotes a String, and any other arg the String as written.
 	 */
 	public static NamedValues createAction(String action, Component source) {
 		action = action.trim();
@@ -112,7 +113,17 @@ public final class ActionDispatcher {
 			Object[] values = new Object[t.countTokens()];
 			for (int i = 0; i < values.length; i++) {
 				String arg = t.nextToken().trim();
-				values[i] = "#this".equals(arg) ? (Object) source : arg;
+				if ("#this".equals(arg)) {
+					values[i] = source;
+				} else if (arg.length() > 1 && arg.charAt(0) == '\'' && arg.charAt(arg.length() - 1) == '\'') {
+					values[i] = arg.substring(1, arg.length() - 1);
+				} else {
+					try {
+						values[i] = new Integer(Integer.parseInt(arg));
+					} catch (NumberFormatException e) {
+						values[i] = arg;
+					}
+				}
 			}
 			result.setValues(values);
 		}

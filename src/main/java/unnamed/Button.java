@@ -4,25 +4,12 @@ package unnamed;
  * A clickable with a text label and an icon, which can show a selected state.
  */
 public class Button extends Event {
-	Label label;
 	Icon icon;
 	private boolean selected;
 
 	public Button(String tag) {
 		super(tag);
 		setAttribute("layout", "hbox");
-	}
-
-	public boolean setAttribute(String name, String value) {
-		if ("text".equals(name)) {
-			if (label == null) {
-				label = new Label();
-				addChild(label);
-			}
-			label.setText(value);
-			return true;
-		}
-		return super.setAttribute(name, value);
 	}
 
 	public boolean isToggle() {

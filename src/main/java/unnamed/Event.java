@@ -5,6 +5,7 @@ package unnamed;
  */
 public class Event extends FocusableItem {
 	String action;
+	Label label;
 
 	public Event(String tag) {
 		super(tag);
@@ -13,6 +14,14 @@ public class Event extends FocusableItem {
 	public boolean setAttribute(String name, String value) {
 		if ("onaction".equals(name)) {
 			action = value;
+			return true;
+		}
+		if ("text".equals(name)) {
+			if (label == null) {
+				label = new Label();
+				addChild(label);
+			}
+			label.setText(value);
 			return true;
 		}
 		return super.setAttribute(name, value);

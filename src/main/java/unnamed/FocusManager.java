@@ -114,8 +114,8 @@ public class FocusManager {
 	}
 
 	/**
-	 * The focused component and its ancestors get the key first; up and down then move the focus,
-	 * and a form scrolls when the focus cannot move.
+	 * The focused component and its ancestors get the key first; up and down, left and right then
+	 * move the focus, and a form scrolls when the focus cannot move.
 	 */
 	public boolean handleKey(byte type, int key) {
 		for (Component c = focused; c != null; c = c.parent) {
@@ -134,11 +134,11 @@ public class FocusManager {
 
 	protected boolean handleUnhandled(byte type, int key) {
 		if (type == 10 || type == 12) {
-			if (key == 1 || key == 2) {
-				if (setPressed(key == 2, null)) {
+			if (key == 1 || key == 2 || key == 4 || key == 8) {
+				if (setPressed(key == 2 || key == 8, null)) {
 					return true;
 				}
-				if (container instanceof Form) {
+				if (container instanceof Form && (key == 1 || key == 2)) {
 					return ((Form) container).scrollBy(key == 2 ? 1 : -1);
 				}
 			}

@@ -187,11 +187,12 @@ public class Form extends Component {
 		}
 		if (backAction != null) {
 			g.setFont(FontInfo.SMALL);
-			int w = FontInfo.SMALL.stringWidth("Back") + 8;
+			String text = "exit".equals(backAction) ? "Exit" : "Back";
+			int w = FontInfo.SMALL.stringWidth(text) + 8;
 			g.setColor(0x20305a);
 			g.fillRect(getWidth() - w, getHeight() - FontInfo.lineHeight - 4, w, FontInfo.lineHeight + 4);
 			g.setColor(0xffffff);
-			g.drawString("Back", getWidth() - 4, getHeight() - 2, Graphics.RIGHT | Graphics.BOTTOM);
+			g.drawString(text, getWidth() - 4, getHeight() - 2, Graphics.RIGHT | Graphics.BOTTOM);
 		}
 	}
 }

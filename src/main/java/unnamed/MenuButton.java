@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One of a popup's two menu items, on a soft key: it fires its action, then closes the popup.
+ * One of a popup's two menu items, on a soft key.
  */
 final class MenuButton extends MenuItem {
 	private final PopupBox popup;
@@ -14,10 +14,15 @@ final class MenuButton extends MenuItem {
 		setAttribute("id", id);
 	}
 
+	/**
+	 * Closes the popup, then fires the action with the popup as "#this".
+	 */
 	public final boolean handleBack() {
 		popup.cleanupWhenRemoved = true;
 		popup.detach();
-		super.handleBack();
+		if (action != null) {
+			ActionDispatcher.dispatch(ActionDispatcher.createAction(action, popup));
+		}
 		return true;
 	}
 }

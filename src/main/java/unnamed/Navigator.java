@@ -73,7 +73,7 @@ public final class Navigator extends Canvas {
 		return layers.contains(popup);
 	}
 
-	private Component top() {
+	final Component top() {
 		synchronized (layers) {
 			return layers.isEmpty() ? null : (Component) layers.lastElement();
 		}

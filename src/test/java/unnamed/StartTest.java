@@ -1,0 +1,40 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** The start: first run seeds behind the loading popup and asks to update; the main screen; a later start. */
+public class StartTest {
+	@Test
+	public void firstRunSeedsTheStoresAndAsksToUpdateAndTheMainScreenTakesKeys() {
+		App.ready();
+		assertTrue(App.asked);
+		// "no" on the second soft key closed the question and nothing is fetched
+		assertNull(App.popup());
+		assertNull(MainController.instance.getSyncPopup());
+		assertEquals(30, AppGlobals.display.loadStages().size());
+		assertEquals(4, AppGlobals.display.loadArtists().size());
+		assertEquals(3, AppGlobals.display.loadNews().size());
+
+		assertTrue(App.text(App.focused()).contains("News"));
+		App.key(2);
+		assertTrue(App.text(App.focused()).contains("Artists"));
+
+		// a later start opens the stores as they are: nothing is seeded twice
+		MainController.instance.start2();
+		assertNull(App.popup());
+		assertEquals(30, AppGlobals.display.loadStages().size());
+	}
+
+	@Test
+	public void theFirstSoftKeyAnswersTheQuestion() {
+		App.ready();
+		App.action("askUpdate", "all");
+		assertTrue(App.text(App.popup()).contains("Look for new"));
+		App.key(64);
+		// "sync" replaced the question with the loading popup while the feeds are fetched
+		assertNotNull(MainController.instance.getSyncPopup());
+		App.waitFor(() -> App.popup() == null);
+	}
+}
