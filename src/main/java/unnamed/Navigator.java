@@ -113,6 +113,18 @@ public final class Navigator extends Canvas {
 		return copy;
 	}
 
+	/**
+	 * Sizes and font metrics are final once the canvas is on the screen: lay out again.
+	 */
+	protected final void showNotify() {
+		layoutPending = true;
+	}
+
+	protected final void sizeChanged(int w, int h) {
+		layoutPending = true;
+		repaint();
+	}
+
 	protected final void paint(Graphics g) {
 		try {
 			if (layoutPending) {
