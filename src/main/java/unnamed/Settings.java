@@ -35,8 +35,8 @@ public final class Settings {
     public static void updateArtists(long updateSince) {
         try {
             // The stage tag handling below looks up stageIndex, so the table must exist before
-            // parsing starts. If it is null, buildStageIndex is called first. updateStages replaces
-            // it with a fresh table.
+            // parsing starts. If it is null, buildStageIndex is called first. updateStages drops
+            // it, so it is rebuilt from the saved stages.
             if (AppGlobals.soundManager.stageIndex == null) {
                 AppGlobals.soundManager.buildStageIndex();
             }
@@ -438,7 +438,7 @@ public final class Settings {
     }
     
     /**
-     * Downloads stages and rebuilds stageIndex as an empty table before parsing. Changed records
+     * Downloads stages and drops stageIndex before parsing. Changed records
      * are written straight into stageStore.
      */
     public static void updateStages(long updateSince) {
@@ -457,9 +457,9 @@ public final class Settings {
                 InputStreamReader isr = new InputStreamReader(conn.openInputStream(), "UTF-8");
                 XmlParser parser = new XmlParser();
                 parser.setInput(isr);
-                // This starts a new, empty stage table and drops any earlier one. It only happens
-                // when a connection was opened.
-                AppGlobals.soundManager.stageIndex = new Hashtable();
+                // This drops the stage table, so updateArtists rebuilds it from the saved stages. It
+                // only happens when a connection was opened.
+                AppGlobals.soundManager.stageIndex = null;
 
                 ArtistItem a = null;
                 boolean done = false;
