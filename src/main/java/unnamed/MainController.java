@@ -799,19 +799,18 @@ public final class MainController implements Owner, MessageListener {
 		if (this.listMode == 0) { // came from partner list
 			if (mapScreen == null) loadMap();
 			pushScreen(mapScreen);
-			// The MapScreen component is the grandparent of the map form.
-			mapScreenComponent = (MapScreen)mapScreen.getParent().getParent();
+			mapScreenComponent = (MapScreen)mapScreen.getComponent("map");
 			mapScreenComponent.mapListener = new MapCenterListener(this, mapScreenComponent, id);			
 		} else if (this.listMode == 1) { // came from map screen
 			popScreen();
-			mapScreenComponent = (MapScreen)mapScreen.getParent().getParent();
+			mapScreenComponent = (MapScreen)mapScreen.getComponent("map");
 			mapScreenComponent.centerOn(id);			
 		} else if (this.listMode == 2) { // came from poi list
 			popScreen();
 			// From the poi list, both the detail screen and the list sit above the map, so two
 			// pops are needed.
 			popScreen();
-			mapScreenComponent = (MapScreen)mapScreen.getParent().getParent();
+			mapScreenComponent = (MapScreen)mapScreen.getComponent("map");
 			mapScreenComponent.centerOn(id);			
 		}
 	}
