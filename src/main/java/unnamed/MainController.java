@@ -156,7 +156,8 @@ public final class MainController implements Owner, MessageListener {
 			// poi detail call from another place in app
 			else {
 				// set list mode so that center mark can be shown correctly
-				if (type.equals("poilist")) listMode = 2;
+				// without the map below the list, the map is pushed as from the partner list
+				if (type.equals("poilist")) listMode = mapScreen == null ? 0 : 2;
 				else if (type.equals("partnerlist")) listMode = 0;
 				// get appropriate view depending on iconType property
 				if (params[0] instanceof Integer) {

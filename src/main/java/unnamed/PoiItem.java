@@ -12,7 +12,8 @@ public final class PoiItem extends Binding {
 
 	protected final Object getVariable(String name) {
 		if ("poiId".equals(name)) {
-			return String.valueOf(poi.id);
+			// the record id, which readPoi and getPoi take
+			return String.valueOf(poi.category);
 		}
 		if ("poiName".equals(name)) {
 			return poi.name;
