@@ -832,6 +832,8 @@ public final class MainController implements Owner, MessageListener {
 		widget.setName("scheduleWidget");
 		widget.listener = this;
 		scheduleScreen.addChild(widget);
+		// The form took its focus when shown, before the widget was there; keys go to the focused one.
+		widget.requestFocus();
 		scheduleScreen.layout();
 		scheduleScreen.setAnimated(true);
 	}
