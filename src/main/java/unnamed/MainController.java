@@ -372,6 +372,7 @@ public final class MainController implements Owner, MessageListener {
 						do {
 							if (id == artistDs.artist.getArtistId()) {
 								favoritesModel.replace("artistList" + artist.getPriority(), artistDs);
+								currentItem = null; // that row is gone with its list entry
 							}
 						} while ((artistDs = (ArtistTemplateVariables)artistDs.getNext()) != null);
 					}
