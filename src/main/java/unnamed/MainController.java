@@ -263,7 +263,7 @@ public final class MainController implements Owner, MessageListener {
 			showStageArtists(stageId);
 			return false;
 		} else if ("page".equals(action)) {		
-			if (params[0] instanceof Event) {
+			if (params[0] instanceof Event && !(params[0] instanceof Attribute)) { // an Attribute is an Event too
 				Event e = (Event) params[0];
 				Attribute attr = (Attribute) e.getComponent("pageId");
 				int id = Integer.parseInt(attr.getValue());
