@@ -36,6 +36,11 @@ public final class ItemList extends Component {
 	final void onItemAdded(String key, Binding item) {
 		if (key.equals(this.key)) {
 			addChild(ActionDispatcher.instantiate(template, item));
+			// rows that arrive after the screen is shown take the focus when nothing has it
+			FocusManager fm = getFocusManager();
+			if (fm != null) {
+				fm.ensureFocus();
+			}
 		}
 	}
 
