@@ -43,7 +43,6 @@ public class SectionsTest {
 		String list = App.text(App.screen());
 		assertTrue(list, list.indexOf("12/12\nFULL LINE-UP") < list.indexOf("20/11\nTICKETS ON SALE"));
 		assertTrue(list.indexOf("TICKETS ON SALE") < list.indexOf("5/10\nFIRST NAMES ANNOUNCED"));
-		App.key(2);
 		App.key(16);
 		String item = App.text(App.screen());
 		assertTrue(item, item.startsWith("FULL LINE-UP\n12/12\nAll thirty acts"));
@@ -68,7 +67,6 @@ public class SectionsTest {
 
 		// touch row: the row's Fav button sets the star in front of the row
 		Object on = ActionDispatcher.loadImage("favorite_on.png"), off = ActionDispatcher.loadImage("favorite_off.png");
-		App.key(2);
 		Component row = App.focused();
 		int id = artistId(row);
 		Component star = row.parent.parent.child.child;
@@ -132,7 +130,6 @@ public class SectionsTest {
 		assertTrue(AppGlobals.display.getStage(artistId(rows.get(1))).startTime < AppGlobals.display.getStage(artistId(rows.get(2))).startTime);
 
 		// left key drops the focused row; un-starring from the profile drops the next
-		App.key(2);
 		int removed = artistId(App.focused());
 		App.key(4);
 		assertFalse(AppGlobals.display.getStage(removed).isFavorite());
