@@ -56,6 +56,7 @@ public class Label extends Component {
 			if (c == '<') {
 				int end = s.indexOf('>', i);
 				if (end == -1) {
+					sb.append(s.substring(i));
 					break;
 				}
 				String tag = s.substring(i + 1, end).toLowerCase();
