@@ -14,6 +14,8 @@ public final class Anchor {
 	public static final Anchor RIGHT_BOTTOM = new Anchor((byte) 10);
 	public static final Anchor BOTTOM = new Anchor((byte) 8);
 	public static final Anchor TOP_BOTTOM = new Anchor((byte) 12);
+	/** no flag: neither filled nor centred, at the start of both axes */
+	public static final Anchor UNFILLED = new Anchor((byte) 0);
 
 	public static final Anchor VCENTER = new Anchor((byte) 32);
     public static final Anchor LEFT_VCENTER = new Anchor((byte) 33);

@@ -95,4 +95,55 @@ public final class Attribute extends Event {
 	public final void setHeight(int height) {
 		fixedHeight = height;
 	}
+
+	// ---------------------------------------------------------------- scroll pane
+
+	/** the scrolled area when this is a scroll pane */
+	private TabScroller scroller;
+
+	/**
+	 * Makes this a scroll pane, its own viewport: the children it gets go into a scrolled area,
+	 * beside a scroll bar.
+	 */
+	final Attribute setScrollPane() {
+		viewport = this;
+		scroller = new TabScroller(this, "scroller");
+		super.addChild(scroller);
+		super.addChild(new ScrollBarItem(this, "scrollbar"));
+		return this;
+	}
+
+	public Component addChild(Component c) {
+		return scroller != null ? scroller.addChild(c) : super.addChild(c);
+	}
+
+	public Layout createLayout() {
+		return scroller != null ? PANE_LAYOUT : super.createLayout();
+	}
+
+	private static final Layout PANE_LAYOUT = new ViewportLayout(false, Anchor.LEFT);
+
+	/**
+	 * A scroll pane scrolls a step at a time with up and down (left and right when horizontal)
+	 * while it can.
+	 */
+	public boolean handleKey(byte type, int key) {
+		if (scroller != null && (type == 10 || type == 12)) {
+			int back = horizontal ? 4 : 1, forward = horizontal ? 8 : 2;
+			if (key == back || key == forward) {
+				int old = horizontal ? scrollX : scrollY;
+				int to = old + (key == forward ? step : -step);
+				if (horizontal) {
+					scrollToX(to);
+				} else {
+					scrollToY(to);
+				}
+				if (old != (horizontal ? scrollX : scrollY)) {
+					apply();
+					return true;
+				}
+			}
+		}
+		return super.handleKey(type, key);
+	}
 }

@@ -147,9 +147,9 @@ public final class ChoiceScreen extends Component {
 	 * Restores the screen that was shown before the choice screen.
 	 */
 	static void restoreState(ChoiceScreen choiceScreen) {
-		// Hide the saved screen and restore its active flag
+		// Show the saved screen again and restore its active flag
 		if (choiceScreen.savedScreen != null) {
-			choiceScreen.savedScreen.hide();
+			choiceScreen.savedScreen.show();
 			choiceScreen.savedScreen.active = choiceScreen.savedFlag;
 			choiceScreen.savedScreen = null;
 		}		

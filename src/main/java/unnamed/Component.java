@@ -596,6 +596,87 @@ public class Component {
 		}
 	}
 
+	// ---------------------------------------------------------------- bars, measuring, dragging
+
+	/** the length a bar of this component wants along its axis */
+	int length;
+	private Component host;
+
+	/**
+	 * Sets the size of the bars this component draws; the base has none and hands on to its
+	 * children.
+	 */
+	protected void updateBarWidth() {
+		for (Component c = child; c != null; c = c.next) {
+			c.updateBarWidth();
+		}
+	}
+
+	/**
+	 * The size the component takes here: its preferred width, and its preferred height within
+	 * this component's inner width.
+	 */
+	public final Position measure(Component c) {
+		Insets p = getInsets();
+		int w = c.getPreferredWidth();
+		return new Position(null, w, c.getPreferredHeight(Math.min(w, getWidth() - p.left - p.right)));
+	}
+
+	/**
+	 * Places this component at the point with the given size, at most the maximum where that is
+	 * above 0, and lays it out.
+	 */
+	public final Component layoutAt(int x, int y, int width, int height, int maxWidth, int maxHeight) {
+		setBounds(x, y, maxWidth > 0 ? Math.min(width, maxWidth) : width, maxHeight > 0 ? Math.min(height, maxHeight) : height);
+		layout();
+		return this;
+	}
+
+	/**
+	 * How this component's width follows what its container offers.
+	 */
+	public SizePolicy getSizePolicy() {
+		return SizePolicies.DEFAULT;
+	}
+
+	/**
+	 * The component this one is attached to, or null.
+	 */
+	public final Component getHost() {
+		return host;
+	}
+
+	/**
+	 * Attaches this component to the view, which is told through onChildChanged.
+	 */
+	public Component attachTo(Component view) {
+		host = view;
+		if (view != null) {
+			view.onChildChanged(this);
+		}
+		invalidate();
+		return this;
+	}
+
+	/**
+	 * The pointer moved to the point while the source is dragged with this component.
+	 */
+	protected void onDragMove(Component dragSource, int x, int y) {
+	}
+
+	/**
+	 * Moves a dragged component to the point; false when it cannot be dragged.
+	 */
+	public boolean dragTo(byte dragButton, int x, int y) {
+		return false;
+	}
+
+	/**
+	 * The dragged component was let go over the drop target.
+	 */
+	protected void onDropped(Component dropTarget) {
+	}
+
 	static Image image(Object resource) {
 		return resource instanceof Image ? (Image) resource : null;
 	}

@@ -25,6 +25,32 @@ public class ItemFactory {
 			return new ItemList();
 		} else if ("popupbox".equals(type)) {
 			return new PopupBox();
+		} else if ("menu".equals(type) || "dismissable".equals(type)) {
+			return new Dismissable(type);
+		} else if ("radiogroup".equals(type)) {
+			return new RadioGroup();
+		} else if ("radiobutton".equals(type)) {
+			return new RadioButton(type);
+		} else if ("choice".equals(type)) {
+			return new ChoiceScreen();
+		} else if ("tabs".equals(type)) {
+			return new Screen();
+		} else if ("tabitem".equals(type)) {
+			return new TabItem();
+		} else if ("scrollpane".equals(type)) {
+			return new Attribute().setScrollPane();
+		} else if ("gauge".equals(type)) {
+			return new Gauge();
+		} else if ("buttonwidget".equals(type)) {
+			return new ButtonWidget();
+		} else if ("mapview".equals(type)) {
+			return new MapView();
+		} else if ("layoutcontainer".equals(type)) {
+			return new LayoutContainer();
+		} else if ("layoutdata".equals(type)) {
+			return new LayoutDataAttribute(ActionDispatcher.getCurrent().currentPanel, type, false);
+		} else if ("viewitem".equals(type)) {
+			return new ViewItem(ActionDispatcher.getCurrent().currentPanel, type);
 		}
 		return null;
 	}

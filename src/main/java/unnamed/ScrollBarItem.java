@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Scroll bar of a scrollable container.
  */
@@ -40,6 +42,26 @@ final class ScrollBarItem extends Component {
         } else {
             container.setHeight(
                     MathUtil.min(length, container.fullHeight - container.fixedHeight));
+        }
+    }
+
+    /**
+     * The track, and the thumb as long as the length updateLength set, at the scroll offset's
+     * share of the track.
+     */
+    public final void paint(Graphics g) {
+        ScrollStyle style = Component.DEFAULT_SCROLL;
+        g.setColor(style.trackColor);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        g.setColor(style.barColor);
+        if (container.horizontal) {
+            int range = container.contentWidth - container.viewportWidth;
+            int x = range <= 0 ? 0 : (getWidth() - container.fixedWidth) * container.scrollX / range;
+            g.fillRect(x, 0, container.fixedWidth, getHeight());
+        } else {
+            int range = container.contentHeight - container.viewportHeight;
+            int y = range <= 0 ? 0 : (getHeight() - container.fixedHeight) * container.scrollY / range;
+            g.fillRect(0, y, getWidth(), container.fixedHeight);
         }
     }
 

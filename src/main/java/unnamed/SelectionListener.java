@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a choice is about to open its options, with the box that opened them.
+ */
+public interface SelectionListener {
+	public void onSelect(Component source);
+}
