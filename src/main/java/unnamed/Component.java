@@ -459,7 +459,7 @@ public class Component {
 		if (fixedWidth >= 0) {
 			return fixedWidth;
 		}
-		return createLayout().preferredWidth(this);
+		return ((Layout) getAttribute("layout")).preferredWidth(this);
 	}
 
 	public int getPreferredHeight() {
@@ -470,7 +470,7 @@ public class Component {
 		if (fixedHeight >= 0) {
 			return fixedHeight;
 		}
-		return Math.max(minHeight, createLayout().preferredHeight(this, forWidth));
+		return Math.max(minHeight, ((Layout) getAttribute("layout")).preferredHeight(this, forWidth));
 	}
 
 	/**
@@ -489,7 +489,7 @@ public class Component {
 	}
 
 	protected void layoutContent() {
-		createLayout().layout(this);
+		((Layout) getAttribute("layout")).layout(this);
 	}
 
 	protected void initBuffers(Component component) {

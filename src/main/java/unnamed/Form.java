@@ -76,7 +76,7 @@ public class Form extends Component {
 		Insets p = getInsets();
 		int top = titleHeight();
 		int w = getWidth() - p.left - p.right;
-		Layout layout = createLayout();
+		Layout layout = (Layout) getAttribute("layout");
 		contentHeight = layout.preferredHeight(this, getWidth());
 		int viewport = getHeight() - top;
 		int height = Math.max(viewport, contentHeight);

@@ -109,7 +109,6 @@ public class MapTest {
 		Form list = App.screen();
 		assertEquals("Lumo Solar\nBramblewick Bakery\nKestrel Bikes\n", App.text(list));
 		App.key(2);
-		App.key(2);
 		App.key(16);
 		Form detail = App.screen();
 		assertTrue(App.text(detail).contains("Bramblewick Bakery"));
@@ -139,7 +138,6 @@ public class MapTest {
 
 		// from the poi list
 		App.action("poilist");
-		App.key(2);
 		App.key(16);
 		App.key(2);
 		App.key(2);
