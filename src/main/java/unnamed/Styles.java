@@ -21,15 +21,10 @@ public final class Styles extends Layout {
 	}
 
 	public int preferredWidth(Component c) {
-		return widest(c);
+		return Layouts.DEFAULT.preferredWidth(c);
 	}
 
 	public int preferredHeight(Component c, int width) {
-		Insets p = c.getInsets();
-		int h = 0;
-		for (Component ch = c.child; ch != null; ch = ch.next) {
-			h = Math.max(h, ch.getPreferredHeight(width - p.left - p.right));
-		}
-		return h + p.top + p.bottom;
+		return Layouts.DEFAULT.preferredHeight(c, width);
 	}
 }
