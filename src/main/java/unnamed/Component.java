@@ -475,15 +475,17 @@ public class Component {
 
 	/**
 	 * Lays the children out within the current bounds, then runs the after-layout hook when the
-	 * size changed.
+	 * size changed. One layout runs at a time, whichever thread asks for it.
 	 */
 	public void layout() {
-		layoutContent();
-		if (width != bufferWidth || height != bufferHeight) {
-			bufferWidth = width;
-			bufferHeight = height;
-			if (width > 0 && height > 0) {
-				initBuffers(this);
+		synchronized (Component.class) {
+			layoutContent();
+			if (width != bufferWidth || height != bufferHeight) {
+				bufferWidth = width;
+				bufferHeight = height;
+				if (width > 0 && height > 0) {
+					initBuffers(this);
+				}
 			}
 		}
 	}

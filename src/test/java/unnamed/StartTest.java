@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.concurrent.CyclicBarrier;
+
 import org.junit.Test;
 
 /** The start: first run seeds behind the loading popup and asks to update; the main screen; a later start. */
@@ -36,5 +38,33 @@ public class StartTest {
 		// "sync" replaced the question with the loading popup while the feeds are fetched
 		assertNotNull(MainController.instance.getSyncPopup());
 		App.waitFor(() -> App.popup() == null);
+	}
+
+	@Test
+	public void theMainScreenLaidOutByTwoThreadsAtOnceEndsAsOneLayoutLeavesIt() throws Exception {
+		App.ready();
+		Form form = App.screen();
+		form.layout();
+		int y = form.getLastChild().getY();
+		for (int i = 0; i < 200; i++) {
+			CyclicBarrier start = new CyclicBarrier(2);
+			Thread other = new Thread(() -> {
+				await(start);
+				form.layout();
+			});
+			other.start();
+			await(start);
+			form.layout();
+			other.join();
+			assertEquals(y, form.getLastChild().getY());
+		}
+	}
+
+	private static void await(CyclicBarrier barrier) {
+		try {
+			barrier.await();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }
