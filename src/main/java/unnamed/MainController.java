@@ -490,6 +490,8 @@ public final class MainController implements Owner, MessageListener {
 			mapView.poiLayers = null;
 			mapView.stageLayers = null;
 			mapScreen = null;
+			// no map below any screen now: "Show on map" opens it anew
+			listMode = 0;
 		} else if (view == scheduleScreen) {
 			TimelineView widget = (TimelineView) scheduleScreen.getComponent("scheduleWidget");
 			widget.releaseFocus();

@@ -119,6 +119,15 @@ public class MapTest {
 		App.key(2);
 		App.key(16);
 		centredOn(1140, 980);
+		// the partner tapped there, back twice: the map is closed, and show on map opens it anew
+		Form shown = App.screen();
+		tap(88, 110);
+		assertTrue(next(shown).contains("Bramblewick Bakery"));
+		App.key(256);
+		App.key(256);
+		assertSame(detail, App.screen());
+		App.key(16);
+		centredOn(1140, 980);
 		App.key(256);
 		assertSame(detail, App.screen());
 		App.key(256);
