@@ -18,10 +18,6 @@ public final class MathUtil {
 		return i << 12;
 	}
 
-	public static int toFixed(int i) {
-		return i << 12;
-	}
-
 	public static int toInt(int f) {
 		return f >> 12;
 	}

@@ -166,8 +166,9 @@ public final class Settings {
                     System.err.println("Adding " + a.name);
                 } else if (a.updateTime > existing.updateTime) {
                     // The stored record's artistId is copied so that updateStage writes over the
-                    // same record instead of creating a new one.
+                    // same record instead of creating a new one; the user's favourite flag stays.
                     a.artistId = existing.artistId;
+                    a.favorite = existing.favorite;
                     AppGlobals.display.updateStage(a);
                     System.err.println("Updating " + a.name);
                 } else {

@@ -389,15 +389,13 @@ public final class TimelineView extends FocusableItem {
      */
     private int timeToX(final long time) {
         // Convert ms to seconds
-        final int seconds = (int) (time - startTime) / 1000;
+        final long seconds = (time - startTime) / 1000;
 
-        // Hours since start multiplied by 180 pixels per hour, in fixed point
-        final int x = MathUtil.toInt(MathUtil.multiply(MathUtil.divide(
-                MathUtil.toFixed(seconds), MathUtil.toFixed(3600)),
-                MathUtil.toFixed(180)));
+        // Hours since start multiplied by 180 pixels per hour
+        final int x = (int) (seconds * 180 / 3600);
 
-        // The difference is narrowed to int before dividing, so it must stay under 2^31 ms, about
-        // 24.8 days. E.g. 5400 s is 1.5 h times 180, about 270 pixels.
+        // The difference stays a long, so a time months away falls far outside the hours drawn.
+        // E.g. 5400 s is 1.5 h times 180, 270 pixels.
         return x;
     }
 

@@ -75,6 +75,10 @@ public class ScheduleTest {
 			}
 		}
 		assertEquals(10, count);
+		// a time months before the day, as today is, falls far left of its hours, not on them
+		java.lang.reflect.Method timeToX = TimelineView.class.getDeclaredMethod("timeToX", long.class);
+		timeToX.setAccessible(true);
+		assertTrue((Integer) timeToX.invoke(t, DateUtils.parse("2026-12-17T12:00:00").getTime()) < -180 * 24 * 200);
 
 		t.setBounds(0, 0, 176, 220);
 		t.layout();

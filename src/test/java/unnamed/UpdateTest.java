@@ -38,7 +38,13 @@ public class UpdateTest {
 	@Test
 	public void updateBringsWhatChangedSinceTheLastUpdateAndSyncEverything() {
 		RecordDatabase db = AppGlobals.display;
+		// a favourite that the feed changes stays a favourite
+		int id = db.findStage(111).artistId;
+		MainController.instance.showArtistDetail(id);
+		App.action("toggleFavoriteFromDetail", String.valueOf(id));
+		App.key(256);
 		update(false);
+		assertTrue(db.findStage(111).favorite);
 		assertEquals("Aster Vane", db.findStage(131).name);
 		assertEquals("Birch Hall", db.readArtist(db.findStage(131).stageIndex).name);
 		assertEquals("Brine Orchestra & Choir", db.findStage(111).name);
