@@ -372,6 +372,11 @@ public class Component {
 			return null;
 		}
 		Component found = this;
+		// a scroll pane's scrolled area shows its children moved back by the pane's offsets
+		if (this instanceof TabScroller) {
+			px += ((Attribute) parent).scrollX;
+			py += ((Attribute) parent).scrollY;
+		}
 		for (Component c = child; c != null; c = c.next) {
 			Component hit = c.componentAt(px - c.x, py - c.y);
 			if (hit != null) {

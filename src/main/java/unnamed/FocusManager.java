@@ -146,9 +146,13 @@ public class FocusManager {
 		return false;
 	}
 
+	/** the component that took the last press */
+	private Component pressed;
+
 	/**
 	 * Hands a pointer event, in screen coordinates, to the deepest component under it and then to
-	 * its ancestors. Returns false when the point is outside the container.
+	 * its ancestors; drags and the release go to the component that took the press, wherever they
+	 * are. Returns false when the point is outside the container.
 	 */
 	public boolean handlePointer(byte type, int x, int y) {
 		int ox = 0, oy = 0;
@@ -157,11 +161,20 @@ public class FocusManager {
 			oy += c.getY() - (c instanceof Form ? ((Form) c).scrollY : 0);
 		}
 		Component target = container.componentAt(x - ox, y - oy);
+		if ((type == 22 || type == 23) && pressed != null) {
+			target = pressed;
+		}
+		if (type == 20 || type == 23) {
+			pressed = null;
+		}
 		if (target == null) {
 			return false;
 		}
 		for (Component c = target; c != null; c = c.parent) {
 			if (c.handlePointer(type, x, y)) {
+				if (type == 20) {
+					pressed = c;
+				}
 				return true;
 			}
 			if (c == container) {

@@ -77,13 +77,14 @@ public final class MathUtil {
 			for (int i = 0; i < digits.length(); i++) {
 				div *= 10;
 			}
-			f += (int) (((long) Integer.parseInt(digits) << 12) / div);
+			f += (int) ((((long) Integer.parseInt(digits) << 12) + div / 2) / div);
 		}
 		return negative ? -f : f;
 	}
 
 	/**
-	 * Formats with up to four decimals, without trailing zeros: "0.5", "1".
+	 * Formats with up to two decimals, without trailing zeros: "0.5", "1"; finer digits would
+	 * show the rounding of the twelve fraction bits.
 	 */
 	public static String format(int f) {
 		StringBuffer sb = new StringBuffer();
@@ -91,10 +92,11 @@ public final class MathUtil {
 			sb.append('-');
 			f = -f;
 		}
-		sb.append(f >> 12);
-		int decimals = (int) (((long) (f & (ONE - 1)) * 10000 + ONE / 2) >> 12);
+		int hundredths = (int) (((long) f * 100 + ONE / 2) >> 12);
+		sb.append(hundredths / 100);
+		int decimals = hundredths % 100;
 		if (decimals > 0) {
-			String d = String.valueOf(10000 + decimals).substring(1);
+			String d = String.valueOf(100 + decimals).substring(1);
 			while (d.endsWith("0")) {
 				d = d.substring(0, d.length() - 1);
 			}

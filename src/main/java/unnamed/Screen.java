@@ -47,7 +47,7 @@ public final class Screen extends Component {
 
 	/**
 	 * Makes the tab the owner, or leaves no owner for null: the one before is unselected and
-	 * hidden, and the focus it had goes to the new owner.
+	 * hidden, and the focus it or its content had goes to the new owner.
 	 */
 	void addTab(TabItem tab) {
 		TabItem old = owner;
@@ -56,6 +56,10 @@ public final class Screen extends Component {
 		}
 		owner = tab;
 		FocusManager fm = getFocusManager();
+		Component focused = fm == null ? null : fm.getFocused();
+		while (focused != null && focused != old) {
+			focused = focused.parent;
+		}
 		if (old != null) {
 			old.setVisible(false);
 			old.setSelected(false, false);
@@ -63,7 +67,7 @@ public final class Screen extends Component {
 		if (tab != null) {
 			tab.setVisible(true);
 			tab.setSelected(true, false);
-			if (fm != null && old != null && fm.getFocused() == old) {
+			if (old != null && focused == old) {
 				fm.setFocus(tab);
 			}
 		}

@@ -174,8 +174,11 @@ public class ToolkitTest {
 		assertTrue(scroll.isSelected() && !text.isSelected() && scroll.isVisible() && !text.isVisible());
 		assertSame(scroll, focused());
 		assertEquals("status(Tab Scroll)", last());
+		// the focus in a tab's content goes with the switch to the tab that is shown
+		screen.getFocusManager().setFocus(find(scroll, Attribute.class));
 		key(8);
 		assertSame(text, tabs.owner);
+		assertSame(text, focused());
 
 		off.setAttribute("enabled", "true");
 		off.getTabButton().handleBack();
@@ -206,7 +209,16 @@ public class ToolkitTest {
 			key(2);
 		}
 		assertEquals(pane.contentHeight - 44, pane.scrollY);
-		assertTrue(focused() instanceof Gauge);
+		ListItem line = find(pane, ListItem.class);
+		assertSame(line, focused());
+		// a tap where the scrolled item shows reaches it
+		int y = -pane.scrollY;
+		for (Component c = line; c != null; c = c.parent) {
+			y += c.getY();
+		}
+		actions.clear();
+		nav.handlePointer((byte) 21, 20, y + 2);
+		assertEquals("status(Line 6)", last());
 	}
 
 	@Test
@@ -235,6 +247,22 @@ public class ToolkitTest {
 		gauge.setFocusable(false);
 		gauge.handleKey((byte) 10, 4);
 		assertEquals("0.75", gauge.getAttribute("value"));
+
+		// in tenths: the sixth step from 0 shows 0.6, the tenth reaches 1, and so does the right end
+		gauge.setFocusable(true);
+		screen.getFocusManager().setFocus(gauge);
+		gauge.setAttribute("increment", "0.1");
+		gauge.setAttribute("value", "0");
+		for (int i = 1; i <= 10; i++) {
+			key(8);
+			if (i == 6) {
+				assertEquals("0.6", gauge.getAttribute("value"));
+			}
+		}
+		assertEquals("1", gauge.getAttribute("value"));
+		gauge.setAttribute("value", "0");
+		gauge.handlePointer((byte) 20, gauge.getX() + gauge.getWidth() - 1, 0);
+		assertEquals("1", gauge.getAttribute("value"));
 	}
 
 	@Test
@@ -278,6 +306,16 @@ public class ToolkitTest {
 		assertSame(handle, marker.getHost());
 		layout();
 		assertEquals(60 - marker.getWidth() / 2, marker.getX());
+
+		// let go below the map, the drag ends all the same and the marker goes where it was last
+		nav.handlePointer((byte) 20, ox + 62, oy + 24);
+		nav.handlePointer((byte) 22, ox + 80, oy + 24);
+		nav.handlePointer((byte) 22, ox + 90, oy + 24);
+		nav.handlePointer((byte) 23, ox + 90, oy + map.getHeight() + 20);
+		handle = find(map, DragHandle.class);
+		assertNull(handle);
+		layout();
+		assertEquals(90 - marker.getWidth() / 2, marker.getX());
 	}
 
 	@Test
