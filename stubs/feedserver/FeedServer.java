@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the festival's feed server behind Settings.LINEUP_URL, POI_URL, PAGES_URL and
+ * STAGES_URL, run on the host JVM. It serves lineup.php, poi.php, pages.php and stages.php from
+ * lineup.xml, poi.xml, pages.xml and stages.xml in its folder; with a sincedate parameter only the
+ * entries whose changedate is after it (both yyyy-MM-ddTHH:mm:ss). The emulator reaches it as its
+ * HTTP proxy: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT.
+ * Start: java -cp target/classes feedserver.FeedServer [port, 8089] [folder, stubs/feedserver]
+ */
 package feedserver;
 
 import java.io.ByteArrayOutputStream;
@@ -18,14 +26,6 @@ import org.w3c.dom.Text;
 
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the festival's feed server behind Settings.LINEUP_URL, POI_URL, PAGES_URL and
- * STAGES_URL, run on the host JVM. It serves lineup.php, poi.php, pages.php and stages.php from
- * lineup.xml, poi.xml, pages.xml and stages.xml in its folder; with a sincedate parameter only the
- * entries whose changedate is after it (both yyyy-MM-ddTHH:mm:ss). The emulator reaches it as its
- * HTTP proxy: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT.
- * Start: java -cp target/classes feedserver.FeedServer [port, 8089] [folder, stubs/feedserver]
- */
 public final class FeedServer {
 	public static void main(String[] args) throws IOException {
 		HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089,

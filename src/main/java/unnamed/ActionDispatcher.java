@@ -57,9 +57,6 @@ public final class ActionDispatcher {
 				images.put(path, image);
 			} catch (IOException e) {
 				System.out.println("No image " + path);
-			} catch (RuntimeException e) {
-				// no display to make images for
-				e.printStackTrace();
 			}
 		}
 		return image;
@@ -96,8 +93,6 @@ public final class ActionDispatcher {
 		String text = (String) messages.get(key);
 		return text == null ? key : text;
 	}
-
-	// ---------------------------------------------------------------- actions
 
 	/**
 	 * Reads "name(arg, ...)": an arg "#this" is the given component, a whole number an Integer,
@@ -137,8 +132,6 @@ public final class ActionDispatcher {
 		Object[] params = action.getValues().length == 0 ? null : action.getValues();
 		navigator.getController().handleMessage(action.getKey(), params);
 	}
-
-	// ---------------------------------------------------------------- screens
 
 	/**
 	 * Builds a form from an XML resource; "%name%" in attribute values and text is filled from the

@@ -25,9 +25,6 @@ public final class ArtistDataSource extends Binding {
 		}
 		if("artistBio".equals(fieldName)) return this.artist.bio;
 		if("artistFavorite".equals(fieldName)) return this.artist.favorite ? "favorite_on.png" : "favorite_off.png";
-		// the website link, from the feed's url
-		if("artistUrl".equals(fieldName)) return this.artist.image;
-		if("artistUrlVisible".equals(fieldName)) return this.artist.image.length() > 0 ? "true" : "false";
 		return null;
 	}
 }

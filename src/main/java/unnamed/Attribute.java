@@ -16,7 +16,6 @@ public final class Attribute extends Event {
 	public int step;
 	public boolean autoScroll, dirty;
 	public Component viewport;
-	private Component focusedItem;
 
 	public Attribute() {
 		super("attribute");
@@ -51,10 +50,9 @@ public final class Attribute extends Event {
 	}
 
 	/**
-	 * Remembers the focused item and scrolls it into view.
+	 * Scrolls the focused item into view.
 	 */
 	public final void setFocusedItem(Component item, boolean notify) {
-		focusedItem = item;
 		int y = 0;
 		for (Component c = item; c != null && c != this; c = c.parent) {
 			y += c.getY();
@@ -67,10 +65,6 @@ public final class Attribute extends Event {
 		if (notify) {
 			invalidate();
 		}
-	}
-
-	public final Component getFocusedItem() {
-		return focusedItem;
 	}
 
 	public final void scrollToX(int x) {
@@ -95,8 +89,6 @@ public final class Attribute extends Event {
 	public final void setHeight(int height) {
 		fixedHeight = height;
 	}
-
-	// ---------------------------------------------------------------- scroll pane
 
 	/** the scrolled area when this is a scroll pane */
 	private TabScroller scroller;

@@ -12,10 +12,6 @@ public class Button extends Event {
 		setAttribute("layout", "hbox");
 	}
 
-	public boolean isToggle() {
-		return false;
-	}
-
 	public final boolean isSelected() {
 		return selected;
 	}

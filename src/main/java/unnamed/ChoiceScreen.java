@@ -91,7 +91,7 @@ public final class ChoiceScreen extends Component {
 
 	/**
 	 * OVERRIDDEN
-	 * @see Component#findChild(String)
+	 * @see Component#getComponent(String)
 	 */
 	public final Component getComponent(String id) {
 		// The form is searched first, so its ids shadow the widget's own children.

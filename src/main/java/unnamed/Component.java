@@ -133,8 +133,6 @@ public class Component {
 		return Position.DEFAULT;
 	}
 
-	// ---------------------------------------------------------------- tree
-
 	/**
 	 * Appends the child and returns this.
 	 */
@@ -273,8 +271,6 @@ public class Component {
 		return null;
 	}
 
-	// ---------------------------------------------------------------- state
-
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 		relayout();
@@ -294,10 +290,6 @@ public class Component {
 
 	public boolean isEnabled() {
 		return true;
-	}
-
-	public boolean isScrollable() {
-		return false;
 	}
 
 	public FocusManager getFocusManager() {
@@ -336,8 +328,6 @@ public class Component {
 		}
 		return (Form) c;
 	}
-
-	// ---------------------------------------------------------------- events
 
 	/**
 	 * Key events (byte type, int key); the fire key activates the component.
@@ -386,8 +376,6 @@ public class Component {
 		return found;
 	}
 
-	// ---------------------------------------------------------------- popups
-
 	protected void onClose(Component focused) {
 		finishClose();
 		ActionDispatcher.getCurrent().pop();
@@ -410,8 +398,6 @@ public class Component {
 	protected void onShow(Component component) {
 	}
 
-	// ---------------------------------------------------------------- resources
-
 	public Object lookupResource(String uri, boolean addRef) {
 		return loadResource(uri, addRef);
 	}
@@ -422,8 +408,6 @@ public class Component {
 		}
 		return ActionDispatcher.loadImage(uri);
 	}
-
-	// ---------------------------------------------------------------- layout
 
 	public final int getX() {
 		return x;
@@ -521,8 +505,6 @@ public class Component {
 		invalidate();
 	}
 
-	// ---------------------------------------------------------------- paint
-
 	public Style getBackgroundStyle() {
 		String value = getStyleValue("background");
 		return value == null ? null : new Style(Style.parseColor(value));
@@ -602,8 +584,6 @@ public class Component {
 			}
 		}
 	}
-
-	// ---------------------------------------------------------------- bars, measuring, dragging
 
 	/** the length a bar of this component wants along its axis */
 	int length;

@@ -16,7 +16,7 @@ final class DefaultScreenContext extends Component {
 	}
 
 	/**
-	 * @see Component#createConstraints()
+	 * @see Component#getPlacement()
 	 */
 	public final Placement getPlacement() {
 		return new Position(Anchor.LEFT_RIGHT, MathUtil.convert(100), MathUtil.convert(100)); 

@@ -5,12 +5,10 @@ package unnamed;
  */
 final class MenuButton extends MenuItem {
 	private final PopupBox popup;
-	final boolean first;
 
 	MenuButton(PopupBox popup, String id, boolean first) {
 		super("menubutton");
 		this.popup = popup;
-		this.first = first;
 		setAttribute("id", id);
 	}
 

@@ -126,26 +126,22 @@ public final class Navigator extends Canvas {
 	}
 
 	protected final void paint(Graphics g) {
-		try {
-			if (layoutPending) {
-				layoutAll();
-			}
-			g.setColor(0xffffff);
-			g.fillRect(0, 0, getWidth(), getHeight());
-			if (currentPanel.screen != null) {
-				currentPanel.screen.paint(g);
-			}
-			Vector copy = layersCopy();
-			for (int i = 0; i < copy.size(); i++) {
-				Component popup = (Component) copy.elementAt(i);
-				g.translate(-g.getTranslateX(), -g.getTranslateY());
-				g.setClip(0, 0, getWidth(), getHeight());
-				g.translate(popup.getX(), popup.getY());
-				g.clipRect(0, 0, popup.getWidth(), popup.getHeight());
-				popup.paint(g);
-			}
-		} catch (RuntimeException e) {
-			e.printStackTrace();
+		if (layoutPending) {
+			layoutAll();
+		}
+		g.setColor(0xffffff);
+		g.fillRect(0, 0, getWidth(), getHeight());
+		if (currentPanel.screen != null) {
+			currentPanel.screen.paint(g);
+		}
+		Vector copy = layersCopy();
+		for (int i = 0; i < copy.size(); i++) {
+			Component popup = (Component) copy.elementAt(i);
+			g.translate(-g.getTranslateX(), -g.getTranslateY());
+			g.setClip(0, 0, getWidth(), getHeight());
+			g.translate(popup.getX(), popup.getY());
+			g.clipRect(0, 0, popup.getWidth(), popup.getHeight());
+			popup.paint(g);
 		}
 	}
 
@@ -190,21 +186,17 @@ public final class Navigator extends Canvas {
 	 */
 	public final boolean handleKey(byte type, int key) {
 		boolean consumed = false;
-		try {
-			Component popup = top();
-			if (popup != null) {
-				FocusManager fm = popup.getFocusManager();
-				consumed = fm != null && fm.handleKey(type, key);
-			} else if (currentPanel.screen != null && currentPanel.screen.active) {
-				Form form = currentPanel.screen;
-				consumed = form.getFocusManager().handleKey(type, key);
-				if (!consumed && type == 10 && (key == 256 || key == 32) && form.backAction != null) {
-					ActionDispatcher.dispatch(ActionDispatcher.createAction(form.backAction, form));
-					consumed = true;
-				}
+		Component popup = top();
+		if (popup != null) {
+			FocusManager fm = popup.getFocusManager();
+			consumed = fm != null && fm.handleKey(type, key);
+		} else if (currentPanel.screen != null && currentPanel.screen.active) {
+			Form form = currentPanel.screen;
+			consumed = form.getFocusManager().handleKey(type, key);
+			if (!consumed && type == 10 && (key == 256 || key == 32) && form.backAction != null) {
+				ActionDispatcher.dispatch(ActionDispatcher.createAction(form.backAction, form));
+				consumed = true;
 			}
-		} catch (RuntimeException e) {
-			e.printStackTrace();
 		}
 		repaint();
 		return consumed;
@@ -227,15 +219,11 @@ public final class Navigator extends Canvas {
 	 */
 	public final boolean handlePointer(byte type, int x, int y) {
 		boolean consumed = false;
-		try {
-			Component popup = top();
-			Component target = popup != null ? popup : currentPanel.screen;
-			FocusManager fm = target == null ? null : target.getFocusManager();
-			if (fm != null) {
-				consumed = fm.handlePointer(type, x, y);
-			}
-		} catch (RuntimeException e) {
-			e.printStackTrace();
+		Component popup = top();
+		Component target = popup != null ? popup : currentPanel.screen;
+		FocusManager fm = target == null ? null : target.getFocusManager();
+		if (fm != null) {
+			consumed = fm.handlePointer(type, x, y);
 		}
 		repaint();
 		return consumed;

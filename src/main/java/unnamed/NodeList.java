@@ -6,7 +6,6 @@ package unnamed;
 public final class NodeList {
 	public Linked first;
 	public Linked last;
-	public int size;
 
 	public final void add(Linked node) {
 		node.setPrev(last);
@@ -17,7 +16,6 @@ public final class NodeList {
 			last.setNext(node);
 		}
 		last = node;
-		size++;
 	}
 
 	/**
@@ -43,7 +41,6 @@ public final class NodeList {
 		}
 		node.setPrev(null);
 		node.setNext(null);
-		size--;
 		return true;
 	}
 }

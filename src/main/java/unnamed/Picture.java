@@ -25,10 +25,6 @@ public class Picture extends Component {
 		relayout();
 	}
 
-	public final Image getImage() {
-		return image;
-	}
-
 	public boolean setAttribute(String name, String value) {
 		if ("image".equals(name)) {
 			setImage(value);
@@ -59,10 +55,6 @@ public class Picture extends Component {
 	public final void nextFrame() {
 		frame = (frame + 1) % frames;
 		invalidate();
-	}
-
-	public final int getFrame() {
-		return frame;
 	}
 
 	public final boolean isPlaying() {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import unnamed.GuideMIDlet;
-
 /**
  * Creates application specific components.
  */

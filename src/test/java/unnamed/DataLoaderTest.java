@@ -6,14 +6,12 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+/** The first run's seeding from the bundled files, as the program runs it. */
 public class DataLoaderTest {
 	@Test
-	public void seedsEveryStoreFromTheBundledFiles() throws Exception {
-		RecordDatabase db = Rms.seeded();
-		assertEquals(4, db.countArtists());
-		assertEquals(30, db.loadStages().size());
-		assertEquals(8, db.loadPois().size());
-		assertEquals(3, db.loadPages().size());
+	public void seededArtistsKnowTheirStageRecordDayAndTime() {
+		App.ready();
+		RecordDatabase db = AppGlobals.display;
 		Vector artists = db.loadStages();
 		for (int i = 0; i < artists.size(); i++) {
 			Artist a = (Artist) artists.elementAt(i);

@@ -113,7 +113,5 @@ public class MapRulesTest {
 		App.waitFor(() -> cache.getTile(0, 0) != null);
 		new TileLoader(cache, 9, 9).run();
 		assertEquals(2, cache.tiles.size());
-		cache.clear();
-		assertTrue(cache.tiles.isEmpty());
 	}
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** The map (job 7) and the points of interest and partners (job 9), through the running program. */
+/** The map and the points of interest and partners, through the running program. */
 public class MapTest {
 	static int get(MapScreen map, String name) throws Exception {
 		java.lang.reflect.Field f = MapScreen.class.getDeclaredField(name);

@@ -7,11 +7,14 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+/** The record stores as the program opened and seeded them. */
 public class RecordDatabaseTest {
 	@Test
 	public void savesAndLoadsNews() {
-		RecordDatabase db = Rms.open();
-		for (int id = 1; id <= 2; id++) {
+		App.ready();
+		RecordDatabase db = AppGlobals.display;
+		int seeded = db.loadNews().size();
+		for (int id = 91; id <= 92; id++) {
 			NewsItem n = new NewsItem();
 			n.id = id;
 			n.date = 1000L * id;
@@ -20,18 +23,19 @@ public class RecordDatabaseTest {
 			n.url = "http://news.example/" + id;
 			db.saveNews(n);
 		}
-		assertEquals(2, db.loadNews().size());
-		NewsItem read = db.findNews(2);
-		assertEquals(2000L, read.date);
-		assertEquals("Body 2", read.body);
-		assertEquals("http://news.example/2", read.url);
-		db.deleteNews(2);
-		assertEquals(1, db.loadNews().size());
+		assertEquals(seeded + 2, db.loadNews().size());
+		NewsItem read = db.findNews(92);
+		assertEquals(92000L, read.date);
+		assertEquals("Body 92", read.body);
+		assertEquals("http://news.example/92", read.url);
+		db.deleteNews(92);
+		assertEquals(seeded + 1, db.loadNews().size());
 	}
 
 	@Test
-	public void answersTheControllersArtistQueries() throws Exception {
-		RecordDatabase db = Rms.seeded();
+	public void answersTheControllersArtistQueries() {
+		App.ready();
+		RecordDatabase db = AppGlobals.display;
 		Artist fav = db.findStage(105);
 		fav.setFavorite(true);
 		db.updateStage(fav);
@@ -46,8 +50,9 @@ public class RecordDatabaseTest {
 	}
 
 	@Test
-	public void answersTheControllersStagePoiAndPageQueries() throws Exception {
-		RecordDatabase db = Rms.seeded();
+	public void answersTheControllersStagePoiAndPageQueries() {
+		App.ready();
+		RecordDatabase db = AppGlobals.display;
 		assertEquals(4, db.loadArtists().size());
 		ArtistItem stage = db.findArtistByKey(3);
 		assertEquals("Birch Tent", stage.name);
@@ -68,7 +73,8 @@ public class RecordDatabaseTest {
 
 	@Test
 	public void keepsOneTimePerFeed() {
-		RecordDatabase db = Rms.open();
+		App.ready();
+		RecordDatabase db = AppGlobals.display;
 		assertEquals(-1L, db.getTimeFor(1));
 		db.saveTime(100L, 1);
 		db.saveTime(300L, 2);

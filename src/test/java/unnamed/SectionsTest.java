@@ -26,7 +26,13 @@ public class SectionsTest {
 	}
 
 	static Object image(Component picture) {
-		return ((Picture) picture).getImage();
+		try {
+			java.lang.reflect.Field f = Picture.class.getDeclaredField("image");
+			f.setAccessible(true);
+			return f.get(picture);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void backToMain() {

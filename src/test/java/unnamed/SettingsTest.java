@@ -71,7 +71,8 @@ public class SettingsTest {
 
 	@Test
 	public void updatesArtists() throws Exception {
-		RecordDatabase db = Rms.seeded();
+		App.ready();
+		RecordDatabase db = AppGlobals.display;
 		AppGlobals.soundManager.stageIndex = null; // a later run: rebuilt from the saved stages
 		feeds.put("/xml/lineup.php", "<artists>" + removed("artist", 101) + artist(102, NEW, "Renamed", 1)
 				+ artist(103, OLD, "Stale", 1) + artist(131, NEW, "Newcomer", 2) + "</artists>");
@@ -89,7 +90,8 @@ public class SettingsTest {
 
 	@Test
 	public void updatesPois() throws Exception {
-		RecordDatabase db = Rms.seeded();
+		App.ready();
+		RecordDatabase db = AppGlobals.display;
 		feeds.put("/xml/poi.php", "<pois>" + removed("item", 8) + poi(1, NEW, "Renamed") + poi(2, OLD, "Stale")
 				+ poi(9, NEW, "Ice Cream") + "</pois>");
 		Settings.updatePois(0);
@@ -103,7 +105,8 @@ public class SettingsTest {
 
 	@Test
 	public void updatesPages() throws Exception {
-		RecordDatabase db = Rms.seeded();
+		App.ready();
+		RecordDatabase db = AppGlobals.display;
 		feeds.put("/xml/pages.php", "<pages>" + removed("page", 2) + page(1, NEW, "Renamed") + page(3, OLD, "Stale")
 				+ page(4, NEW, "Lost and found") + "</pages>");
 		Settings.updatePages(DateUtils.parse(SEED).getTime());
@@ -117,7 +120,8 @@ public class SettingsTest {
 
 	@Test
 	public void updatesStages() throws Exception {
-		RecordDatabase db = Rms.seeded();
+		App.ready();
+		RecordDatabase db = AppGlobals.display;
 		feeds.put("/xml/stages.php", "<stages>" + removed("stage", 4) + stage(1, NEW, "Renamed") + stage(5, NEW, "Pier")
 				+ "</stages>");
 		Settings.updateStages(0);

@@ -18,6 +18,8 @@ public class StartTest {
 		assertEquals(30, AppGlobals.display.loadStages().size());
 		assertEquals(4, AppGlobals.display.loadArtists().size());
 		assertEquals(3, AppGlobals.display.loadNews().size());
+		assertEquals(8, AppGlobals.display.loadPois().size());
+		assertEquals(3, AppGlobals.display.loadPages().size());
 
 		assertTrue(App.text(App.focused()).contains("News"));
 		App.key(2);
@@ -27,17 +29,6 @@ public class StartTest {
 		MainController.instance.start2();
 		assertNull(App.popup());
 		assertEquals(30, AppGlobals.display.loadStages().size());
-	}
-
-	@Test
-	public void theFirstSoftKeyAnswersTheQuestion() {
-		App.ready();
-		App.action("askUpdate", "all");
-		assertTrue(App.text(App.popup()).contains("Look for new"));
-		App.key(64);
-		// "sync" replaced the question with the loading popup while the feeds are fetched
-		assertNotNull(MainController.instance.getSyncPopup());
-		App.waitFor(() -> App.popup() == null);
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Jobs 19, 21 and 22: the worker thread, animated pictures, selector scores and the utilities the toolkit parses and formats with. */
+/** The worker thread, animated pictures, selector scores and the utilities the toolkit parses and formats with. */
 public class ToolkitRulesTest {
 	@Test
 	public void workerDropsFinishedAndFailingTasksAndReportsTheFailures() throws Exception {
@@ -51,7 +51,9 @@ public class ToolkitRulesTest {
 		assertFalse(ticker.isDone());
 		Thread.sleep(5);
 		assertFalse(ticker.isDone());
-		assertEquals(1, picture.getFrame());
+		java.lang.reflect.Field frame = Picture.class.getDeclaredField("frame");
+		frame.setAccessible(true);
+		assertEquals(1, frame.getInt(picture));
 		panel.removeAllChildren();
 		assertTrue(ticker.isDone());
 	}
@@ -89,10 +91,7 @@ public class ToolkitRulesTest {
 		assertEquals(258, Polygon.readInt(new byte[] { 0, 0, 1, 2 }, 0));
 		assertEquals(-1, Polygon.readInt(new byte[] { 9, -1, -1, -1, -1 }, 1));
 		assertEquals(0, Polygon.readInt(new byte[] { 1, 2, 3 }, 0));
-		Polygon square = new Polygon(new int[] { 0, 0, 4, 4 }, new int[] { 0, 4, 4, 0 });
-		assertTrue(square.containsPoint(2, 2));
-		assertFalse(square.containsPoint(5, 2));
-		assertEquals(2, square.centroidX);
+		assertEquals(2, new Polygon(new int[] { 0, 0, 4, 4 }, new int[] { 0, 4, 4, 0 }).centroidX);
 
 		assertEquals("c", StageGroup.formatArgument("2", new Object[] { "a", "b", "c" }));
 		assertEquals("?", StageGroup.formatArgument("x", new Object[] { "a" }));

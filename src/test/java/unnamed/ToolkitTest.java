@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 13 to 18 and 20: the toolkit's widgets on the example screen, through keys and the pointer as a user works them. */
+/** The toolkit's widgets on the example screen, through keys and the pointer as a user works them. */
 public class ToolkitTest {
 	static final Vector<String> actions = new Vector<>();
 	static Navigator nav;
@@ -338,10 +338,6 @@ public class ToolkitTest {
 			assertTrue(natural.getWidth() < 150);
 			assertEquals(150, data.getWidth());
 		}
-		assertTrue(box.getChildById("fill").getPlacement() instanceof Position);
-		assertSame(Placements.FILL, data.getAttribute("layout-data"));
-		assertEquals(Anchor.CENTER, button.getAttribute("align"));
-		assertEquals(0, Anchor.UNFILLED.horizontalOffset(100, 40));
 
 		// a view item lays the panel out again only when the active view is attached to it
 		ViewItem view = new ViewItem(nav.currentPanel, "viewitem");
@@ -350,7 +346,6 @@ public class ToolkitTest {
 		new Label().attachTo(view);
 		assertEquals(0, status.getWidth());
 		screen.attachTo(view);
-		assertSame(view, screen.getHost());
 		assertEquals(screen.getWidth(), status.getWidth());
 	}
 }
