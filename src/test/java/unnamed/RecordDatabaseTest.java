@@ -5,14 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /** The record stores as the program opened and seeded them. */
 public class RecordDatabaseTest {
+	RecordDatabase db;
+
+	/** The stores as the program's start opened and seeded them. */
+	@Before
+	public void start() {
+		App.ready();
+		db = AppGlobals.display;
+	}
+
 	@Test
 	public void savesAndLoadsNews() {
-		App.ready();
-		RecordDatabase db = AppGlobals.display;
 		int seeded = db.loadNews().size();
 		for (int id = 91; id <= 92; id++) {
 			NewsItem n = new NewsItem();
@@ -34,8 +42,6 @@ public class RecordDatabaseTest {
 
 	@Test
 	public void answersTheControllersArtistQueries() {
-		App.ready();
-		RecordDatabase db = AppGlobals.display;
 		Artist fav = db.findStage(105);
 		fav.setFavorite(true);
 		db.updateStage(fav);
@@ -51,8 +57,6 @@ public class RecordDatabaseTest {
 
 	@Test
 	public void answersTheControllersStagePoiAndPageQueries() {
-		App.ready();
-		RecordDatabase db = AppGlobals.display;
 		assertEquals(4, db.loadArtists().size());
 		ArtistItem stage = db.findArtistByKey(3);
 		assertEquals("Birch Tent", stage.name);
@@ -73,8 +77,6 @@ public class RecordDatabaseTest {
 
 	@Test
 	public void keepsOneTimePerFeed() {
-		App.ready();
-		RecordDatabase db = AppGlobals.display;
 		assertEquals(-1L, db.getTimeFor(1));
 		db.saveTime(100L, 1);
 		db.saveTime(300L, 2);

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
@@ -45,6 +46,15 @@ public class SettingsTest {
 		System.clearProperty("http.proxyPort");
 	}
 
+	RecordDatabase db;
+
+	/** The stores as the program's start opened and seeded them. */
+	@Before
+	public void start() {
+		App.ready();
+		db = AppGlobals.display;
+	}
+
 	static String artist(int id, String date, String name, int stage) {
 		return "<artist id=\"" + id + "\" changedate=\"" + date + "\"><artistname>" + name + "</artistname><bio>b</bio><stage>" + stage
 				+ "</stage><timestart>2027-07-17T18:00:00</timestart><timeend>2027-07-17T19:00:00</timeend></artist>";
@@ -71,8 +81,6 @@ public class SettingsTest {
 
 	@Test
 	public void updatesArtists() throws Exception {
-		App.ready();
-		RecordDatabase db = AppGlobals.display;
 		AppGlobals.soundManager.stageIndex = null; // a later run: rebuilt from the saved stages
 		feeds.put("/xml/lineup.php", "<artists>" + removed("artist", 101) + artist(102, NEW, "Renamed", 1)
 				+ artist(103, OLD, "Stale", 1) + artist(131, NEW, "Newcomer", 2) + "</artists>");
@@ -90,8 +98,6 @@ public class SettingsTest {
 
 	@Test
 	public void updatesPois() throws Exception {
-		App.ready();
-		RecordDatabase db = AppGlobals.display;
 		feeds.put("/xml/poi.php", "<pois>" + removed("item", 8) + poi(1, NEW, "Renamed") + poi(2, OLD, "Stale")
 				+ poi(9, NEW, "Ice Cream") + "</pois>");
 		Settings.updatePois(0);
@@ -105,8 +111,6 @@ public class SettingsTest {
 
 	@Test
 	public void updatesPages() throws Exception {
-		App.ready();
-		RecordDatabase db = AppGlobals.display;
 		feeds.put("/xml/pages.php", "<pages>" + removed("page", 2) + page(1, NEW, "Renamed") + page(3, OLD, "Stale")
 				+ page(4, NEW, "Lost and found") + "</pages>");
 		Settings.updatePages(DateUtils.parse(SEED).getTime());
@@ -120,8 +124,6 @@ public class SettingsTest {
 
 	@Test
 	public void updatesStages() throws Exception {
-		App.ready();
-		RecordDatabase db = AppGlobals.display;
 		feeds.put("/xml/stages.php", "<stages>" + removed("stage", 4) + stage(1, NEW, "Renamed") + stage(5, NEW, "Pier")
 				+ "</stages>");
 		Settings.updateStages(0);
