@@ -362,6 +362,13 @@ public class Component {
 			return null;
 		}
 		Component found = this;
+		// a form's title covers its content, which shows moved up by the form's scroll
+		if (this instanceof Form) {
+			if (py < ((Form) this).titleHeight()) {
+				return this;
+			}
+			py += ((Form) this).scrollY;
+		}
 		// a scroll pane's scrolled area shows its children moved back by the pane's offsets
 		if (this instanceof TabScroller) {
 			px += ((Attribute) parent).scrollX;

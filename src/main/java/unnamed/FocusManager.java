@@ -158,7 +158,7 @@ public class FocusManager {
 		int ox = 0, oy = 0;
 		for (Component c = container; c != null; c = c.parent) {
 			ox += c.getX();
-			oy += c.getY() - (c instanceof Form ? ((Form) c).scrollY : 0);
+			oy += c.getY();
 		}
 		Component target = container.componentAt(x - ox, y - oy);
 		if ((type == 22 || type == 23) && pressed != null) {

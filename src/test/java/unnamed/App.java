@@ -1,7 +1,11 @@
 package unnamed;
 
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Display;
+
+import org.kalmeo.kuix.core.KuixMIDlet;
 import org.microemu.app.Headless;
 
 /**
@@ -54,10 +58,23 @@ final class App {
 		return ActionDispatcher.getCurrent().top();
 	}
 
+	/** Runs r on the device's event thread, after the paints asked for before, and waits for it. */
+	static void onEventThread(Runnable r) {
+		FutureTask<Object> task = new FutureTask<>(r, null);
+		Display.getDisplay(KuixMIDlet.a_4()).callSerially(task);
+		try {
+			task.get();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Presses and releases a key: 1 up, 2 down, 4 left, 8 right, 16 fire, 64/32 soft keys, 256 back. */
 	static void key(int key) {
-		ActionDispatcher.getCurrent().handleKey((byte) 10, key);
-		ActionDispatcher.getCurrent().handleKey((byte) 11, key);
+		onEventThread(() -> {
+			ActionDispatcher.getCurrent().handleKey((byte) 10, key);
+			ActionDispatcher.getCurrent().handleKey((byte) 11, key);
+		});
 	}
 
 	static void action(String name, Object... params) {

@@ -71,22 +71,29 @@ public class SectionsTest {
 		assertEquals(30, names.size());
 		assertEquals(sorted, names);
 
-		// touch row: the row's Fav button sets the star in front of the row
+		// touch row, scrolled to the end: a tap on the last row's Fav button sets the star in front
+		// of the row; a tap on the title reaches nothing below it
 		Object on = ActionDispatcher.loadImage("favorite_on.png"), off = ActionDispatcher.loadImage("favorite_off.png");
-		Component row = App.focused();
+		Form list = App.screen();
+		for (int i = 0; i < 60; i++) {
+			App.key(2);
+		}
+		List<ListItem> rows = all(list, ListItem.class);
+		Component row = rows.get(rows.size() - 1);
 		int id = artistId(row);
 		Component star = row.parent.parent.child.child;
-		App.key(2);
-		App.key(16);
+		App.onEventThread(() -> ToolkitTest.tap(all(row, PictureButtonItem.class).get(0)));
 		assertTrue(AppGlobals.display.getStage(id).isFavorite());
 		assertSame(on, image(star));
+		App.onEventThread(() -> MapTest.tap(60, 2));
+		assertSame(list, App.screen());
 
-		// the profile: stage, day and time, the star; tracked
-		App.key(1);
-		App.key(16);
+		// a tap on its name opens the profile: stage, day and time, the star; tracked
+		List<Label> labels = all(row, Label.class);
+		App.onEventThread(() -> ToolkitTest.tap(labels.get(labels.size() - 1)));
 		String profile = App.text(App.screen());
-		assertTrue(profile, profile.startsWith("ADA QUILLFEATHER\nMeadow Stage\nSAT 19:00-20:30\n"));
-		assertTrue(Analytics.events.lastElement().toString().endsWith("Artist=Ada Quillfeather"));
+		assertTrue(profile, profile.startsWith("WREN ALDER\nMeadow Stage\nSUN 22:00-23:30\n"));
+		assertTrue(Analytics.events.lastElement().toString().endsWith("Artist=Wren Alder"));
 		assertSame(on, image(App.screen().getComponent("favIcon")));
 		App.key(16);
 		assertFalse(AppGlobals.display.getStage(id).isFavorite());

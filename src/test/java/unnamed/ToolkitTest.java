@@ -55,6 +55,16 @@ public class ToolkitTest {
 		return null;
 	}
 
+	/** Taps the component where it shows on the screen. */
+	static void tap(Component c) {
+		int x = 2, y = 2;
+		for (Component p = c; p != null; p = p.parent) {
+			x += p.getX();
+			y += p.getY() - (p instanceof Form ? ((Form) p).scrollY : 0);
+		}
+		MapTest.tap(x, y);
+	}
+
 	Component focused() {
 		return screen.getFocusManager().getFocused();
 	}
