@@ -109,10 +109,12 @@ public final class Screen extends Component {
 	}
 
 	/**
-	 * Selects the tab whose button was pressed.
+	 * Selects the tab whose button was pressed; the focus goes from the button to the tab.
 	 */
 	void select(TabItem tab) {
 		tab.setSelected(true, true);
+		bar.getFocusManager().setFocus(null);
+		getFocusManager().setFocus(tab);
 	}
 
 	public boolean handleKey(byte type, int key) {
@@ -142,7 +144,7 @@ public final class Screen extends Component {
 	}
 
 	/**
-	 * Marks the owner's button, with a frame while the owner has the focus or the button itself.
+	 * Marks the owner's button, with a frame while the owner has the focus.
 	 */
 	public void paint(Graphics g) {
 		super.paint(g);
@@ -152,7 +154,7 @@ public final class Screen extends Component {
 			g.setColor(0x20305a);
 			g.fillRect(x, bar.getY() + h - 3, w, 3);
 			FocusManager fm = getFocusManager();
-			if (fm != null && fm.getFocused() == owner || owner.getTabButton().getFocused()) {
+			if (fm != null && fm.getFocused() == owner) {
 				g.drawRect(x, bar.getY(), w - 1, h - 1);
 			}
 		}

@@ -189,6 +189,10 @@ public class ToolkitTest {
 		key(8);
 		assertSame(text, tabs.owner);
 		assertSame(text, focused());
+		// a tap on a tab's button gives the focus to the tab, and the button keeps none
+		tap(scroll.getTabButton());
+		assertSame(scroll, focused());
+		assertFalse(scroll.getTabButton().getFocused());
 
 		off.setAttribute("enabled", "true");
 		off.getTabButton().handleBack();
