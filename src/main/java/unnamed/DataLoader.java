@@ -50,7 +50,7 @@ public final class DataLoader {
 	 * Must run before loadArtists, which looks up every stage id of an artist in stageIndex.
 	 */
 	public final void loadStages() throws IOException {
-		InputStreamReader reader = new InputStreamReader(ActionDispatcher.openResource("data/stages_db.xml"));
+		InputStreamReader reader = new InputStreamReader(ActionDispatcher.openResource("data/stages_db.xml"), "UTF-8");
 		XmlParser parser = new XmlParser();
 		parser.setInput(reader);
 		// parse

@@ -109,13 +109,13 @@ public final class MainController implements Owner, MessageListener {
 	private void startAnimation(Picture picture) {
 		popupPicture = picture;
 		// The first call fails because no timer exists yet. A task that was cancelled or already
-		// scheduled also makes schedule throw. Either way the catch builds a fresh timer and task,
-		// so callers can cancel and restart freely.
+		// scheduled also makes schedule throw. Either way the catch builds a fresh task, on the one
+		// timer built at the first call, so callers can cancel and restart freely.
 		try { 
 			// No start delay, one frame every 250 ms, which is four frames per second.
 			animationTimer.schedule(animationTask, 0, 250);
 		} catch (Exception err) {
-			animationTimer = new Timer();
+			if (animationTimer == null) animationTimer = new Timer();
 			animationTask = new PopupAnimation(this);
 			animationTimer.schedule(animationTask, 0, 250);
 		}

@@ -209,6 +209,8 @@ public final class RecordDatabase
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+
+			throw new DataException(e);
 		}
 		
 		try {
@@ -245,7 +247,7 @@ public final class RecordDatabase
 
 	/**
 	 * artistId must be a valid record ID in artistStore, as set by saveStage. If toBytes throws,
-	 * setRecord is never reached and the stored record stays unchanged.
+	 * setRecord is never reached, the stored record stays unchanged and a DataException says so.
 	 */
 	public final void updateStage(Artist artist) 
 	{
@@ -265,6 +267,8 @@ public final class RecordDatabase
 			throw new DataException(ex3);
 		} catch (IOException e) {
 			e.printStackTrace();
+
+			throw new DataException(e);
 		}
 	}
 
@@ -541,6 +545,8 @@ public final class RecordDatabase
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+
+			throw new DataException(e);
 		}
 		
 		try {
@@ -752,6 +758,8 @@ public final class RecordDatabase
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+
+			throw new DataException(e);
 		}
 		
 		try {
@@ -1009,6 +1017,8 @@ public final class RecordDatabase
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+
+			throw new DataException(e);
 		}
 		
 		try {
@@ -1261,6 +1271,8 @@ public final class RecordDatabase
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+
+			throw new DataException(e);
 		}
 		
 		try {

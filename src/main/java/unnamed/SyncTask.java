@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 /**
  * Seeds each record store on first run while a loading popup is shown, then asks whether to
@@ -27,7 +28,7 @@ final class SyncTask implements Runnable {
 
 	/**
 	 * A store is loaded only if it is absent from listRecordStores, so existing stores are never
-	 * reloaded here. Any exception ends the remaining loads.
+	 * reloaded here. A DataException or IOException ends the remaining loads and deletes the stores.
 	 */
 	public final void run() {
 		Component loadingPopup = ScreenFactory.loadScreen("loadingPopup.xml", null);
@@ -41,6 +42,7 @@ final class SyncTask implements Runnable {
 		boolean stagesStoreExists = false;
 		boolean poisStoreExists = false;
 		boolean pagesStoreExists = false;
+		boolean seeded = false;
 		try {
 			// Check which record stores already exist
 			String[] recordStores = RecordStore.listRecordStores();
@@ -130,10 +132,25 @@ final class SyncTask implements Runnable {
 			if (!pagesStoreExists) {
 				DataLoader.loadPages();
 			}
+			seeded = true;
 		} catch (DataException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (!seeded) {
+			// Partly filled stores would pass for seeded ones, so they are all deleted and the next
+			// start is a first run again.
+			RecordStore[] stores = { db.newsStore, db.stageStore, db.artistStore, db.poiStore, db.timeStore, db.pageStore };
+			String[] names = { "news", "stages", "artist", "pois", "time", "pages" };
+			for (int i = 0; i < stores.length; i++) {
+				try {
+					if (stores[i] != null) stores[i].closeRecordStore();
+					RecordStore.deleteRecordStore(names[i]);
+				} catch (RecordStoreException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		popup.cleanupWhenRemoved = true;
 		popup.detach();
