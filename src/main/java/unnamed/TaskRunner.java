@@ -72,7 +72,7 @@ public final class TaskRunner implements Runnable {
 		}
 	}
 
-	public final void start() {
+	public final synchronized void start() {
 		if(!running) {
 			// start working thread
 			this.running = true;
@@ -88,8 +88,8 @@ public final class TaskRunner implements Runnable {
 	}
 
 	public final void run() {
-		// worker loop
-		while(running) {
+		// worker loop, while this is the worker that start began last
+		while(running && thread == Thread.currentThread()) {
 			WorkerTask task = null;
 			long currentTime = System.currentTimeMillis();
 			try {
@@ -149,7 +149,11 @@ public final class TaskRunner implements Runnable {
 				}
 			}
 		}
-		// Cleared so isRunning() reports false once the loop has ended.
-		thread = null;
+		// Cleared so isRunning() reports false once the loop has ended, unless a newer worker runs.
+		synchronized(this) {
+			if(thread == Thread.currentThread()) {
+				thread = null;
+			}
+		}
 	}
 }

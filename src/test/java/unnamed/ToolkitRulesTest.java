@@ -2,7 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 
@@ -38,6 +40,20 @@ public class ToolkitRulesTest {
 		assertFalse(runner.removeTask(once));
 		assertFalse(runner.removeTask(failing));
 		assertFalse(runner.removeTask(selfRemoving));
+
+		// started again at once after the stop, while the old worker sleeps: one worker goes on
+		Set<Thread> workers = ConcurrentHashMap.newKeySet();
+		runner.addTask(() -> {
+			workers.add(Thread.currentThread());
+			return false;
+		});
+		runner.start();
+		Thread.sleep(200);
+		workers.clear();
+		Thread.sleep(200);
+		assertEquals(1, workers.size());
+		assertTrue(runner.isRunning());
+		runner.stop();
 	}
 
 	@Test
