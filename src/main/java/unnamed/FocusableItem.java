@@ -194,10 +194,11 @@ public class FocusableItem extends Component {
     }
 
     public void onParentChanged(Component parent) {
+        super.onParentChanged(parent);
         // Retries a focus request that came before a manager was reachable.
         if (pendingFocus) {
-            requestFocus();
             pendingFocus = false;
+            requestFocus();
         }
     }
 

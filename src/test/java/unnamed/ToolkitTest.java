@@ -296,6 +296,14 @@ public class ToolkitTest {
 		focused().setVisible(false);
 		assertNotNull(focused());
 		assertTrue(focused().isVisible());
+
+		// an item asked to take the focus in a row not yet on the screen takes it when the row arrives
+		Attribute box = new Attribute();
+		Button later = new Button("button");
+		later.setAttribute("focused", "true");
+		box.addChild(later);
+		screen.addChild(box);
+		assertSame(later, focused());
 	}
 
 	@Test
