@@ -84,8 +84,8 @@ public final class TimelineView extends FocusableItem {
      * Load entry data
      */
     private void loadData() {
-        // Sorted artist items, one per row
-        Vector artists = null;
+        // Sorted artist items, one per row; none when they fail to load
+        Vector artists = new Vector();
         Vector entries;
 
         // Attempt to load artist, title and category data
@@ -149,7 +149,7 @@ public final class TimelineView extends FocusableItem {
         for (int j = 0, size2 = artists.size(); j < size2; j++) {
             final ArtistItem item = (ArtistItem) artists.elementAt(j);
 
-            Vector artistStages = null;
+            Vector artistStages = new Vector();
             try {
                 artistStages = RecordConverter.convert(
                         AppGlobals.display.loadStagesByTypeAndDay(item.id, categoryId),

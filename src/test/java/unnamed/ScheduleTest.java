@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -120,6 +121,25 @@ public class ScheduleTest {
 		assertEquals(0, field(t, "scrollX"));
 		assertEquals(0, field(t, "scrollY"));
 		assertEquals(0, field(t, "cursorX"));
+	}
+
+	@Test
+	public void aDayWhoseDataFailsToLoadOpensWithoutIt() throws Exception {
+		App.ready();
+		AppGlobals.display.stageStore.closeRecordStore();
+		try {
+			assertEquals(0, ((Vector) field(new TimelineView(1), "rows")).size());
+		} finally {
+			RecordStore.openRecordStore("stages", true);
+		}
+		AppGlobals.display.artistStore.closeRecordStore();
+		try {
+			Vector rows = (Vector) field(new TimelineView(1), "rows");
+			assertEquals(4, rows.size());
+			assertEquals(0, ((StageGroup) rows.elementAt(0)).items.size());
+		} finally {
+			RecordStore.openRecordStore("artist", true);
+		}
 	}
 
 	static void tap(TimelineView t, int x, int y) {
