@@ -57,7 +57,7 @@ public final class PageTemplateVariables extends Binding {
 	}
 
 	/**
-	 * Finds the end index of the n'th page.
+	 * Finds the end index of the n'th page, or the content's end when fewer closing divs follow.
 	 * 
 	 * @param pageCount
 	 *            the page count of which the end is requested
@@ -67,6 +67,9 @@ public final class PageTemplateVariables extends Binding {
 		int result = 0;
 		for (int i = 0; i < pageCount; i++) {
 			result = this.page.content.indexOf("</div>", result);
+			if (result == -1) {
+				return this.page.content.length();
+			}
 			result += 6;
 		}
 		return result;

@@ -51,6 +51,9 @@ public class SectionRulesTest {
 		PageTemplateVariables last = new PageTemplateVariables(page, 3);
 		assertEquals("<div>e</div><div>f</div>", last.getAttribute("pageDescription"));
 		assertEquals("false", last.getAttribute("nextPageVisible"));
+		// an odd last div makes a last page of its own
+		page.content = "<div>a</div><div>b</div><div>c</div>";
+		assertEquals("<div>c</div>", new PageTemplateVariables(page, 2).getAttribute("pageDescription"));
 
 		assertEquals("true", new ManualTemplateVariables(null, 7).getAttribute("nextPageVisible"));
 		ManualTemplateVariables eighth = new ManualTemplateVariables(null, 8);
