@@ -23,7 +23,7 @@ final class TileCache {
 
 	final Image getTile(int column, int row) {
 		synchronized (tiles) {
-			Object[] entry = (Object[]) tiles.get(String.valueOf(column) + row);
+			Object[] entry = (Object[]) tiles.get(column + "-" + row);
 			return entry == null ? null : (Image) entry[0];
 		}
 	}
@@ -55,13 +55,7 @@ final class TileCache {
 		}
 		if (oldest != null) {
 			tiles.remove(oldest);
-			for (Enumeration e = requested.keys(); e.hasMoreElements();) {
-				String key = (String) e.nextElement();
-				int dash = key.indexOf('-');
-				if ((key.substring(0, dash) + key.substring(dash + 1)).equals(oldest)) {
-					requested.remove(key);
-				}
-			}
+			requested.remove(oldest);
 		}
 	}
 

@@ -113,5 +113,9 @@ public class MapRulesTest {
 		App.waitFor(() -> cache.getTile(0, 0) != null);
 		new TileLoader(cache, 9, 9).run();
 		assertEquals(2, cache.tiles.size());
+		// column 12 row 3 is not column 1 row 23
+		new TileLoader(cache, 12, 3).run();
+		assertNotNull(cache.getTile(12, 3));
+		assertNull(cache.getTile(1, 23));
 	}
 }
