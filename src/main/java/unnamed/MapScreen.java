@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.Timer;
-import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -33,7 +32,7 @@ public final class MapScreen extends FocusableItem implements TileListener {
 	private int pressY = 0;
 	private int dragDeltaX = 0;
 	private int dragDeltaY = 0;
-	private TimerTask tapTimer;
+	Timer tapTimer;
 	private long[] lastTap;
 	boolean tapPending;
 
@@ -358,9 +357,8 @@ public final class MapScreen extends FocusableItem implements TileListener {
 			// above.
 			tapPending = true;
 			lastTap = new long[] { x, y, System.currentTimeMillis() };
-			Timer tempTapTimer = new Timer();
-			tapTimer = new TapTimerTask(this, x, y);
-			tempTapTimer.schedule(tapTimer, 500L);
+			tapTimer = new Timer();
+			tapTimer.schedule(new TapTimerTask(this, x, y), 500L);
 		}
 	}
 

@@ -16,6 +16,8 @@ final class TapTimerTask extends TimerTask {
 	}
 
 	public final void run() {
+		// ends the timer's thread; the next first tap makes a new timer
+		map.tapTimer.cancel();
 		map.tapPending = false;
 		map.openAt(x, y);
 	}

@@ -75,6 +75,7 @@ public class MapRulesTest {
 	@Test
 	public void zoomKeepsTheTappedPointAndClampsToTheMap() throws Exception {
 		MapScreen map = map();
+		java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
 		doubleTap(map, 100, 50);
 		at(map, 1, 100, 50);
 		doubleTap(map, 100, 100);
@@ -86,6 +87,9 @@ public class MapRulesTest {
 		drag(map, 5000, 5000);
 		doubleTap(map, 0, 0);
 		at(map, 2, 1024 - 176, 1024 - 220);
+		// the taps' timers end their threads
+		Thread.sleep(200);
+		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
 	}
 
 	@Test
