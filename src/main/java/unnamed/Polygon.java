@@ -109,10 +109,10 @@ public class Polygon {
         }
         long f = FixedMath.toFixed(6);
 
-        // getArea returns twice the signed area; this halves it, and the next line takes its
-        // magnitude.
+        // getArea returns twice the signed area; this halves it, and the next line negates it, as
+        // the sums above run with the opposite sign, so both vertex orders give the same centroid.
         int area = (int) FixedMath.toInt(FixedMath.divide(FixedMath.toFixed(getArea()), FixedMath.toFixed(2)));
-        f = FixedMath.multiply(f, FixedMath.toFixed(area < 0 ? -area : area));
+        f = FixedMath.multiply(f, FixedMath.toFixed(-area));
         centroidX = (int) FixedMath.toInt(FixedMath.divide(FixedMath.toFixed(centroidX), f));
         centroidY = (int) FixedMath.toInt(FixedMath.divide(FixedMath.toFixed(centroidY), f));
 

@@ -108,6 +108,9 @@ public class ToolkitRulesTest {
 		assertEquals(-1, Polygon.readInt(new byte[] { 9, -1, -1, -1, -1 }, 1));
 		assertEquals(0, Polygon.readInt(new byte[] { 1, 2, 3 }, 0));
 		assertEquals(2, new Polygon(new int[] { 0, 0, 4, 4 }, new int[] { 0, 4, 4, 0 }).centroidX);
+		Polygon reversed = new Polygon(new int[] { 0, 2, 2, 0 }, new int[] { 0, 0, 2, 2 });
+		assertEquals(1, reversed.centroidX);
+		assertEquals(1, reversed.centroidY);
 
 		assertEquals("c", StageGroup.formatArgument("2", new Object[] { "a", "b", "c" }));
 		assertEquals("?", StageGroup.formatArgument("x", new Object[] { "a" }));
