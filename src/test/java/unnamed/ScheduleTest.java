@@ -130,7 +130,7 @@ public class ScheduleTest {
 		try {
 			assertEquals(0, ((Vector) field(new TimelineView(1), "rows")).size());
 		} finally {
-			RecordStore.openRecordStore("stages", true);
+			AppGlobals.display.stageStore = RecordStore.openRecordStore("stages", true);
 		}
 		AppGlobals.display.artistStore.closeRecordStore();
 		try {
@@ -138,7 +138,7 @@ public class ScheduleTest {
 			assertEquals(4, rows.size());
 			assertEquals(0, ((StageGroup) rows.elementAt(0)).items.size());
 		} finally {
-			RecordStore.openRecordStore("artist", true);
+			AppGlobals.display.artistStore = RecordStore.openRecordStore("artist", true);
 		}
 	}
 
