@@ -72,7 +72,8 @@ public final class Gauge extends FocusableItem {
 		// Bar width is the inner width times the fraction held in value.
 		int w = MathUtil.multiply(MathUtil.fromInt(getWidth() - p.left - p.right), this.value);
 		// a partially filled bar is never narrower than 1.1
-		if(w != 0 && w < MathUtil.parse("1.1")) w = MathUtil.parse("1.1");
+		int min = MathUtil.parse("1.1");
+		if(w != 0 && w < min) w = min;
 		this.gaugeLayout.width = w;
 		super.updateBarWidth();
 	}
