@@ -7,7 +7,7 @@ public final class AppGlobals {
     /**
      * Static fields; each stays null until some code assigns it.
      */
-    public static RecordDatabase display;
-    public static DataLoader soundManager;
+    public static RecordDatabase database;
+    public static DataLoader dataLoader;
     public static Settings settings;
 }

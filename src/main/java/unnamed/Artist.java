@@ -9,15 +9,15 @@ import java.io.IOException;
  */
 public final class Artist {
 
-	public int rowId;
+	public int id;
 	
-	public int artistId = -1;
+	public int rowId = -1;
 
 	public String name;
 
 	public String bio;
 
-	public int kind;
+	public int stageId;
 
 	public int stageIndex = -1;
 
@@ -27,26 +27,26 @@ public final class Artist {
 
 	public long updateTime;
 
-	public String image;
+	public String url;
 
-	public String imageUrl;
+	public String facebook;
 
-	public String stageName;
+	public String myspace;
 
-	public String stageImage;
+	public String twitter;
 
-	public String webLink;
+	public String festivalLink;
 
 	public boolean favorite;
 
 	public String timeLabel;
 
-	public String link;
+	public String weekday;
 
-	public int priority;
+	public int day;
 
-	public final int getArtistId() {
-		return this.artistId;
+	public final int getRowId() {
+		return this.rowId;
 	}
 
 	/**
@@ -73,24 +73,24 @@ public final class Artist {
 	public final byte[] toBytes() throws IOException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
+		dos.writeInt(this.id);
 		dos.writeInt(this.rowId);
-		dos.writeInt(this.artistId);
 		dos.writeUTF(this.name);
 		dos.writeUTF(this.bio);
-		dos.writeInt(this.kind);
+		dos.writeInt(this.stageId);
 		dos.writeInt(this.stageIndex);
 		dos.writeLong(this.startTime);
 		dos.writeLong(this.endTime);
 		dos.writeLong(this.updateTime);
-		dos.writeUTF((this.image == null) ? "" : this.image);
-		dos.writeUTF((this.imageUrl == null) ? "" : this.imageUrl);
-		dos.writeUTF((this.stageName == null) ? "" : this.stageName);
-		dos.writeUTF((this.stageImage == null) ? "" : this.stageImage);
-		dos.writeUTF((this.webLink == null) ? "" : this.webLink);
+		dos.writeUTF((this.url == null) ? "" : this.url);
+		dos.writeUTF((this.facebook == null) ? "" : this.facebook);
+		dos.writeUTF((this.myspace == null) ? "" : this.myspace);
+		dos.writeUTF((this.twitter == null) ? "" : this.twitter);
+		dos.writeUTF((this.festivalLink == null) ? "" : this.festivalLink);
 		// The flag is stored as an int, 1 or 0.
 		dos.writeInt((this.favorite) ? 1 : 0);
-		dos.writeInt(this.priority);
-		dos.writeUTF(this.link);
+		dos.writeInt(this.day);
+		dos.writeUTF(this.weekday);
 		dos.writeUTF(this.timeLabel);
 		dos.close();
 		baos.close();
@@ -115,7 +115,7 @@ public final class Artist {
 		return 0;
 	}
 
-	public final int getPriority() {
-		return this.priority;
+	public final int getDay() {
+		return this.day;
 	}
 }

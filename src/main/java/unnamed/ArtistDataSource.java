@@ -13,12 +13,12 @@ public final class ArtistDataSource extends Binding {
 	protected final Object getVariable(String fieldName) {
 		if("artistName".equals(fieldName))
 			return this.artist.name.toUpperCase();
-		if("artistId".equals(fieldName)) return this.artist.artistId + "";
-		if("artistTime".equals(fieldName)) return this.artist.link + " " + this.artist.timeLabel;
+		if("artistId".equals(fieldName)) return this.artist.rowId + "";
+		if("artistTime".equals(fieldName)) return this.artist.weekday + " " + this.artist.timeLabel;
 		if("artistStageTime".equals(fieldName)) return this.artist.timeLabel;
 		if("artistStage".equals(fieldName)) try {
-			// The stage name comes from readArtist with the artist's stageIndex.
-			return AppGlobals.display.readArtist(this.artist.stageIndex).name;
+			// The stage name comes from readStage with the artist's stageIndex.
+			return AppGlobals.database.readStage(this.artist.stageIndex).name;
 		} catch (DataException e) {
 			e.printStackTrace();
 			return null;

@@ -36,7 +36,7 @@ public final class ArtistTemplateVariables extends Binding {
 			return this.artist.name.toUpperCase();
 		}
 		if ("artistId".equals(name)) {
-			return new StringBuffer().append(this.artist.artistId).toString();
+			return new StringBuffer().append(this.artist.rowId).toString();
 		}
 		if ("artistTime".equals(name)) {
 			if (this.fitToWidth) {
@@ -57,9 +57,9 @@ public final class ArtistTemplateVariables extends Binding {
 					if (this.fitToWidth) {
 						// The name comes from the record read at stageIndex. A DataException is
 						// printed and the variable resolves to null.
-						return ArtistTemplateVariables.truncateToWidth(AppGlobals.display.readArtist(this.artist.stageIndex).name);
+						return ArtistTemplateVariables.truncateToWidth(AppGlobals.database.readStage(this.artist.stageIndex).name);
 					} else {
-						return AppGlobals.display.readArtist(this.artist.stageIndex).name;
+						return AppGlobals.database.readStage(this.artist.stageIndex).name;
 					}
 				} catch (DataException e) {
 					e.printStackTrace();

@@ -10,7 +10,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /**
- * Loads the bundled XML data files into the store behind AppGlobals.display. stageIndex maps a
+ * Loads the bundled XML data files into the store behind AppGlobals.database. stageIndex maps a
  * stage id to the index under which that stage was saved.
  */
 public final class DataLoader {
@@ -36,10 +36,10 @@ public final class DataLoader {
 		this.stageIndex = new Hashtable();
 		try {
 			// build stage index
-			Vector stages = AppGlobals.display.loadArtists();
+			Vector stages = AppGlobals.database.loadStages();
 			for(int i = 0, len = stages.size(); i < len; i++) {
-				ArtistItem artist = (ArtistItem)stages.elementAt(i);
-				stageIndex.put(new Integer(artist.id), new Integer(artist.rowId));
+				Stage stage = (Stage)stages.elementAt(i);
+				stageIndex.put(new Integer(stage.id), new Integer(stage.rowId));
 			}
 		} catch(DataException ex) {
 			ex.printStackTrace();
@@ -55,7 +55,7 @@ public final class DataLoader {
 		parser.setInput(reader);
 		// parse
 		int event;
-		ArtistItem artist = null;
+		Stage stage = null;
 		boolean end = false;
 		// Only stages saved during this pass are indexed. Removed stages get no entry.
 		this.stageIndex = new Hashtable();
@@ -66,40 +66,40 @@ public final class DataLoader {
 			switch(event) {
 				case 2:
 					if((tag = parser.name).toLowerCase().equals("stage")) {
-						artist = new ArtistItem();
+						stage = new Stage();
 						// The id attribute is required. If it is missing, parseInt(null) throws
 						// NumberFormatException.
-						artist.id = Integer.parseInt(parser.getAttribute(null, "id"));
+						stage.id = Integer.parseInt(parser.getAttribute(null, "id"));
 						// remove flag
 						String attr = parser.getAttribute(null, "remove");
 						if(attr != null && attr.equals("true")) {
-							AppGlobals.display.deleteArtist(artist.id);
-							artist = null;
-							// Leaves only the switch. With artist null, the child tags are ignored
+							AppGlobals.database.deleteStage(stage.id);
+							stage = null;
+							// Leaves only the switch. With stage null, the child tags are ignored
 							// until the next stage tag.
 							break;
 						} else {
 							attr = parser.getAttribute(null, "changedate");
-							artist.updateTime = DateUtils.parse(attr).getTime();
+							stage.updateTime = DateUtils.parse(attr).getTime();
 						}
-					} else if(artist != null) {
+					} else if(stage != null) {
 						if("stagename".equals(tag.toLowerCase())) {
-							artist.name = parser.nextText();
+							stage.name = parser.nextText();
 						} else if("descriptiontext".equals(tag.toLowerCase())) {
-							artist.description = parser.nextText();
+							stage.description = parser.nextText();
 						} else if("priority".equals(tag.toLowerCase())) {
-							artist.priority = Integer.parseInt(parser.nextText());
+							stage.priority = Integer.parseInt(parser.nextText());
 						} else if("coordinates".equals(tag.toLowerCase())) {
-							artist.parseCoordinates(parser.nextText());
+							stage.parseCoordinates(parser.nextText());
 						}
 					}
 					break;
 				case 3:
 					// Saves on the end tag, so every child field read above is already set.
-					if((tag = parser.name).toLowerCase().equals("stage") && artist != null) {
+					if((tag = parser.name).toLowerCase().equals("stage") && stage != null) {
 						// save the record
-						int index = AppGlobals.display.saveArtist(artist);
-						stageIndex.put(new Integer(artist.id), new Integer(index));
+						int index = AppGlobals.database.saveStage(stage);
+						stageIndex.put(new Integer(stage.id), new Integer(index));
 					} else if(tag.toLowerCase().equals("stages")) {
 						// time to finish
 						end = true;
@@ -130,12 +130,12 @@ public final class DataLoader {
 				case 2:
 					if((tag = parser.name).toLowerCase().equals("artist")) {
 						artist = new Artist();
-						artist.rowId = Integer.parseInt(parser.getAttribute(null, "id"));
+						artist.id = Integer.parseInt(parser.getAttribute(null, "id"));
 						// check if we need to delete it
 						String attr = parser.getAttribute(null, "remove");
 						if(attr != null && attr.equals("true")) {
 							// delete the record
-							AppGlobals.display.deleteStage(artist.rowId);
+							AppGlobals.database.deleteArtist(artist.id);
 							artist = null;
 							break;
 						} else {
@@ -149,7 +149,7 @@ public final class DataLoader {
 							artist.bio = parser.nextText();
 						} else if("stage".equals(tag.toLowerCase())) {
 							int stageId = Integer.parseInt(parser.nextText());
-							artist.kind = stageId;
+							artist.stageId = stageId;
 							// The stage id must already be in stageIndex. An unknown id gives
 							// null, and intValue() then throws NullPointerException.
 							artist.stageIndex = ((Integer)stageIndex.get(new Integer(stageId))).intValue();
@@ -160,15 +160,15 @@ public final class DataLoader {
 							String timeend = parser.nextText();
 							artist.endTime = DateUtils.parse(timeend).getTime();
 						} else if("url".equals(tag.toLowerCase())) {
-							artist.image = parser.nextText();
+							artist.url = parser.nextText();
 						} else if("facebook".equals(tag.toLowerCase())) {
-							artist.imageUrl = parser.nextText();
+							artist.facebook = parser.nextText();
 						} else if("myspace".equals(tag.toLowerCase())) {
-							artist.stageName = parser.nextText();
+							artist.myspace = parser.nextText();
 						} else if("twitter".equals(tag.toLowerCase())) {
-							artist.stageImage = parser.nextText();
+							artist.twitter = parser.nextText();
 						} else if("festivallink".equals(tag.toLowerCase())) {
-							artist.webLink = parser.nextText();
+							artist.festivalLink = parser.nextText();
 						}
 					}
 					break;
@@ -177,7 +177,7 @@ public final class DataLoader {
 						// Derived day, weekday and time label are filled in before saving, so they
 						// are stored with the record.
 						computeArtistDates(artist);
-						AppGlobals.display.saveStage(artist);
+						AppGlobals.database.saveArtist(artist);
 					}
 					break;
 			}
@@ -187,18 +187,18 @@ public final class DataLoader {
 	}
 
 	/**
-	 * Sets priority to a 1-based day number, link to a three-letter weekday, and timeLabel to
+	 * Sets day to a 1-based day number, weekday to a three-letter weekday, and timeLabel to
 	 * "start-end".
 	 */
 	static void computeArtistDates(Artist artist) {
 		// day number relative to the common epoch, counting from 1
-		artist.priority = (int)((artist.startTime - artist.startTime % 86400000L - Epoch.START.getTime()) / 86400000L) + 1;
-		// set the link
+		artist.day = (int)((artist.startTime - artist.startTime % 86400000L - Epoch.START.getTime()) / 86400000L) + 1;
+		// set the weekday
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(Epoch.START);
 		// compute through common epoch
-		int weekDay = (cal.get(Calendar.DAY_OF_WEEK) + (artist.priority - 1) - 1) % 7 + 1;
-		artist.link = weekDay == Calendar.MONDAY ? "MON" :
+		int weekDay = (cal.get(Calendar.DAY_OF_WEEK) + (artist.day - 1) - 1) % 7 + 1;
+		artist.weekday = weekDay == Calendar.MONDAY ? "MON" :
 			weekDay == Calendar.TUESDAY ? "TUE" :
 				weekDay == Calendar.WEDNESDAY ? "WED" :
 					weekDay == Calendar.THURSDAY ? "THU" :
@@ -233,7 +233,7 @@ public final class DataLoader {
 						// check remove flag
 						String attr = parser.getAttribute(null, "remove");
 						if(attr != null && attr.equals("true")) {
-							AppGlobals.display.deletePoi(poi.id);
+							AppGlobals.database.deletePoi(poi.id);
 							poi = null;
 							break;
 						} else {
@@ -262,7 +262,7 @@ public final class DataLoader {
 					break;
 				case 3:
 					if((tag = parser.name).toLowerCase().equals("item") && poi != null) {
-						AppGlobals.display.savePoi(poi);
+						AppGlobals.database.savePoi(poi);
 					} else if(tag.toLowerCase().equals("pois")) {
 						// no more items expected
 						end = true;
@@ -301,7 +301,7 @@ public final class DataLoader {
 						// check remove flag
 						String attr = parser.getAttribute(null, "remove");
 						if(attr != null && attr.equals("true")) {
-							AppGlobals.display.deletePage(page.id);
+							AppGlobals.database.deletePage(page.id);
 							page = null;
 							break;
 						} else {
@@ -318,7 +318,7 @@ public final class DataLoader {
 					break;
 				case 3:
 					if((tag = parser.name).toLowerCase().equals("page") && page != null) {
-						AppGlobals.display.savePage(page);
+						AppGlobals.database.savePage(page);
 					} else if(tag.toLowerCase().equals("pages")) {
 						// no more items expected
 						end = true;

@@ -67,8 +67,8 @@ public final class MainController implements Owner, MessageListener {
 	public final void start2() {
 		
 		// 1) set up local record store, network client and settings
-		AppGlobals.display = new RecordDatabase();
-		AppGlobals.soundManager = new DataLoader();
+		AppGlobals.database = new RecordDatabase();
+		AppGlobals.dataLoader = new DataLoader();
 		AppGlobals.settings  = new Settings();
 		
 		// Check for RecordStores present
@@ -86,7 +86,7 @@ public final class MainController implements Owner, MessageListener {
 		// not running for the first time, initialize data store
 		if (!ran) {
 			try {
-				AppGlobals.display.open();
+				AppGlobals.database.open();
 			} catch (DataException err) {
 				err.printStackTrace();
 			}
@@ -165,7 +165,7 @@ public final class MainController implements Owner, MessageListener {
 					try {
 						// Outside the map only iconType 0 opens a view. From the map, showPartner
 						// also opens the food and drinks screens.
-						if (AppGlobals.display.getPoi(id).getIconType() == 0) {
+						if (AppGlobals.database.getPoi(id).getIconType() == 0) {
 							showPartner(((Integer)params[0]).intValue());
 						}
 					} catch (DataException e) {
@@ -189,7 +189,7 @@ public final class MainController implements Owner, MessageListener {
 				// params[0] is a poi id as text. A non-numeric id is caught below, and no link is
 				// opened.
 				int id = Integer.parseInt((String) params[0]);
-				String link = AppGlobals.display.getPoi(id).getDescription();
+				String link = AppGlobals.database.getPoi(id).getDescription();
 				Hashtable params2 = new Hashtable();
 				params2.put("Site", link);
 				// The outlink is tracked before the platform request, so it is counted even when
@@ -304,10 +304,10 @@ public final class MainController implements Owner, MessageListener {
 			Attribute attr = (Attribute) event.getComponent("artistId");
 			int id = Integer.parseInt(attr.getValue());
 			try {
-				Artist artist = AppGlobals.display.getStage(id);
+				Artist artist = AppGlobals.database.getArtist(id);
 				// Flip and persist first, then swap the star image to match the stored value.
 				artist.setFavorite(!artist.isFavorite());
-				AppGlobals.display.updateStage(artist);
+				AppGlobals.database.updateArtist(artist);
 				// The star image is the child of the Event's grandparent component.
 				Picture innerImage = (Picture) ((Component) (event.getParent().getParent())).child;
 				if (artist.isFavorite())
@@ -325,9 +325,9 @@ public final class MainController implements Owner, MessageListener {
 			Attribute attr = (Attribute) event.getComponent("artistId");
 			int id = Integer.parseInt(attr.getValue());
 			try {
-				Artist artist = AppGlobals.display.getStage(id);
+				Artist artist = AppGlobals.database.getArtist(id);
 				artist.setFavorite(!artist.isFavorite());
-				AppGlobals.display.updateStage(artist);
+				AppGlobals.database.updateArtist(artist);
 				PictureButtonItem innerImage = (PictureButtonItem) ((Component) (event.getParent().getParent())).child;
 				if (artist.isFavorite())
 					innerImage.setImage("favorite_on.png");
@@ -340,38 +340,38 @@ public final class MainController implements Owner, MessageListener {
 		} else if ("toggleFavoriteFromDetail".equals(action)) {
 			try {
 				int id = Integer.parseInt((String)params[0]);
-				Artist artist = AppGlobals.display.getStage(id);
+				Artist artist = AppGlobals.database.getArtist(id);
 				artist.setFavorite(!artist.isFavorite());
-				AppGlobals.display.updateStage(artist);
+				AppGlobals.database.updateArtist(artist);
 				if (favoritesModel != null) {
 					if (artist.isFavorite()) {
-						// Favorites are grouped under "artistList" plus the priority, so priority
+						// Favorites are grouped under "artistList" plus the day, so day
 						// 3 uses key "artistList3". When an artist is added, that whole group is
 						// dropped and rebuilt from the active list, keeping the group in the
 						// store's order.
-						favoritesModel.remove("artistList" + artist.getPriority()); // Remove existing template list before re-adding it
+						favoritesModel.remove("artistList" + artist.getDay()); // Remove existing template list before re-adding it
 						Vector artists;
 						try {
-							artists = RecordConverter.convert(AppGlobals.display.loadActiveStages(), new ArtistConverter(), true);
+							artists = RecordConverter.convert(AppGlobals.database.loadFavoriteArtists(), new ArtistConverter(), true);
 						} catch (DataException e) {
 							artists = new Vector();
 							e.printStackTrace();
 						}
 						for (int i=0; i < artists.size(); i++) {
 							Artist loopArtist = (Artist)artists.elementAt(i);
-							if(artist.getPriority() == loopArtist.getPriority()) {
+							if(artist.getDay() == loopArtist.getDay()) {
 								ArtistTemplateVariables artistDs = new ArtistTemplateVariables(loopArtist);
-								favoritesModel.add("artistList" + loopArtist.getPriority(), artistDs);
+								favoritesModel.add("artistList" + loopArtist.getDay(), artistDs);
 							}
 						}
 					} else {
 						// When an artist is removed, the group's linked entries are walked to find
 						// the one with this artist id. At least one entry must exist under that
 						// key.
-						ArtistTemplateVariables artistDs = (ArtistTemplateVariables)favoritesModel.get("artistList" + artist.getPriority());
+						ArtistTemplateVariables artistDs = (ArtistTemplateVariables)favoritesModel.get("artistList" + artist.getDay());
 						do {
-							if (id == artistDs.artist.getArtistId()) {
-								favoritesModel.replace("artistList" + artist.getPriority(), artistDs);
+							if (id == artistDs.artist.getRowId()) {
+								favoritesModel.replace("artistList" + artist.getDay(), artistDs);
 								currentItem = null; // that row is gone with its list entry
 							}
 						} while ((artistDs = (ArtistTemplateVariables)artistDs.getNext()) != null);
@@ -411,12 +411,12 @@ public final class MainController implements Owner, MessageListener {
 			Attribute attr = (Attribute) event.getComponent("artistId");
 			int id = Integer.parseInt(attr.getValue());
 			try {
-				Artist artist = AppGlobals.display.getStage(id);
+				Artist artist = AppGlobals.database.getArtist(id);
 				artist.setFavorite(false);
-				AppGlobals.display.updateStage(artist);
+				AppGlobals.database.updateArtist(artist);
 				// This action is only reached from the favorites screen, where favoritesModel is
 				// set.
-				favoritesModel.replace("artistList" + artist.getPriority(), event.getBinding());
+				favoritesModel.replace("artistList" + artist.getDay(), event.getBinding());
 			} catch (DataException e) {
 				e.printStackTrace();
 			}
@@ -563,7 +563,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(newsListScreen);
 		Vector newsList;
 		try {
-			newsList = RecordConverter.convert(AppGlobals.display.loadNews(), new NewsConverter(), false);
+			newsList = RecordConverter.convert(AppGlobals.database.loadNews(), new NewsConverter(), false);
 		} catch (DataException e) {
 			newsList = new Vector();
 			e.printStackTrace();
@@ -577,7 +577,7 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showNewsItem(int itemId) {
 		try {
-			newsItemModel = new NewsTemplateBinding(AppGlobals.display.readNews(itemId));
+			newsItemModel = new NewsTemplateBinding(AppGlobals.database.readNews(itemId));
 			newsDetailScreen = ScreenFactory.loadScreen("news_detail.xml", newsItemModel);
 			pushScreen(newsDetailScreen);
 		} catch (DataException e) {
@@ -591,7 +591,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(artistListScreen);
 		Vector artists;
 		try {
-			artists = RecordConverter.convert(AppGlobals.display.loadStages(), new ArtistListConverter(), true);
+			artists = RecordConverter.convert(AppGlobals.database.loadArtists(), new ArtistListConverter(), true);
 		} catch (DataException e) {
 			artists = new Vector();
 			e.printStackTrace();
@@ -605,7 +605,7 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showArtistById(int id) {
 		try {
-			Artist artist = AppGlobals.display.readStage(id);
+			Artist artist = AppGlobals.database.readArtist(id);
 			artistDetailModel = new ArtistDataSource(artist);
 			artistDetailScreen = ScreenFactory.loadScreen("artist_detail.xml", artistDetailModel);
 			Hashtable params = new Hashtable();
@@ -627,7 +627,7 @@ public final class MainController implements Owner, MessageListener {
 		DefaultBinding newModel = new DefaultBinding();
 		Vector artists;
 		try {
-			artists = RecordConverter.convert(AppGlobals.display.loadActiveStages(), new ArtistConverter(), true);
+			artists = RecordConverter.convert(AppGlobals.database.loadFavoriteArtists(), new ArtistConverter(), true);
 		} catch (DataException e) {
 			artists = new Vector();
 			e.printStackTrace();
@@ -635,7 +635,7 @@ public final class MainController implements Owner, MessageListener {
 		for (int i=0; i < artists.size(); i++) {
 			Artist artist = (Artist)artists.elementAt(i);
 			ArtistTemplateVariables artistDs = new ArtistTemplateVariables(artist);
-			newModel.add("artistList" + artist.priority, artistDs);
+			newModel.add("artistList" + artist.day, artistDs);
 		}
 		return newModel;
 	}
@@ -644,13 +644,13 @@ public final class MainController implements Owner, MessageListener {
 		stageListModel = new EmptyItem();
 		Vector stages;
 		try {
-			stages = RecordConverter.convert(AppGlobals.display.loadArtists(), new StageConverter(), true);
+			stages = RecordConverter.convert(AppGlobals.database.loadStages(), new StageConverter(), true);
 		} catch (DataException e) {
 			stages = new Vector();
 			e.printStackTrace();
 		}
 		for (int i=0; i < stages.size(); i++) {
-			ArtistItem stage = (ArtistItem)stages.elementAt(i);
+			Stage stage = (Stage)stages.elementAt(i);
 			StageInfo lightStage = new StageInfo(stage);
 			stageListModel.add("stageList", lightStage);
 		}
@@ -661,7 +661,7 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showStageArtists(int stageId) {
 	  try {
-			stageArtistModel = new StageInfo(AppGlobals.display.readArtist(stageId));
+			stageArtistModel = new StageInfo(AppGlobals.database.readStage(stageId));
 		} catch (DataException e) {
 			e.printStackTrace();
 		}
@@ -669,7 +669,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(stageArtistListScreen);
 		Vector artists;
 		try {
-			artists = RecordConverter.convert(AppGlobals.display.loadStagesByDay(stageId), new ArtistConverter(), true);
+			artists = RecordConverter.convert(AppGlobals.database.loadArtistsByStage(stageId), new ArtistConverter(), true);
 		} catch (DataException e) {
 			artists = new Vector();
 			e.printStackTrace();
@@ -677,20 +677,20 @@ public final class MainController implements Owner, MessageListener {
 		for (int i=0; i < artists.size(); i++) {
 			Artist artist = (Artist)artists.elementAt(i);
 			ArtistDataSource artistDs = new ArtistDataSource(artist);
-			// Artists are grouped per priority key, the same scheme the favorites use.
-			stageArtistModel.add("artistList" + artist.priority, artistDs);
+			// Artists are grouped per day key, the same scheme the favorites use.
+			stageArtistModel.add("artistList" + artist.day, artistDs);
 		}
 	}
 	
 	private void showPreviousStage() {
 		try {
-			ArtistItem currentStage = stageArtistModel.stage;
-			// Indexes run from 1 to countArtists and wrap around. With 5 stages, index 1 goes to
+			Stage currentStage = stageArtistModel.stage;
+			// Indexes run from 1 to countStages and wrap around. With 5 stages, index 1 goes to
 			// 5, and in showNextStage index 5 goes to 1.
 			int newIndex = currentStage.priority - 1;
 			if (newIndex <= 0)
-				newIndex = AppGlobals.display.countArtists();
-			ArtistItem nextStage = AppGlobals.display.findArtistByKey(newIndex);
+				newIndex = AppGlobals.database.countStages();
+			Stage nextStage = AppGlobals.database.findStageByPriority(newIndex);
 			if (nextStage == null) return;
 			// The current stage screen is replaced in place without popScreen, so back still
 			// returns to the screen before it instead of stepping through stages.
@@ -704,11 +704,11 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showNextStage() {
 		try {
-			ArtistItem currentStage = stageArtistModel.stage;
+			Stage currentStage = stageArtistModel.stage;
 			int newIndex = currentStage.priority + 1;
-			if (newIndex > AppGlobals.display.countArtists())
+			if (newIndex > AppGlobals.database.countStages())
 				newIndex = 1;
-			ArtistItem nextStage = AppGlobals.display.findArtistByKey(newIndex);
+			Stage nextStage = AppGlobals.database.findStageByPriority(newIndex);
 			if (nextStage == null) return;
 			backStack.pop();
 			showStageArtists(nextStage.id);
@@ -734,7 +734,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(poiListScreen);
 		Vector pois;
 		try {
-			pois = RecordConverter.convert(AppGlobals.display.loadUniquePois(), new EntryComparator(), true);
+			pois = RecordConverter.convert(AppGlobals.database.loadUniquePois(), new EntryComparator(), true);
 		} catch (DataException e) {
 			pois = new Vector();
 			e.printStackTrace();
@@ -756,7 +756,7 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showPartner(int id) {
 		try {
-			PoiRecord poi = AppGlobals.display.readPoi(id);
+			PoiRecord poi = AppGlobals.database.readPoi(id);
 			// iconType 0 opens the partner detail, 1 food and 2 drinks. Any other value shows
 			// nothing.
 			switch (poi.iconType) {
@@ -780,10 +780,10 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showPartnerDetail(int id) {
 		try {    
-			PoiRecord poi = AppGlobals.display.readPoi(id);
+			PoiRecord poi = AppGlobals.database.readPoi(id);
 			// A poi that belongs to a group is shown as its group's poi.
 			if (poi.groupId != 0) 
-				poi = AppGlobals.display.findPoi(poi.groupId);
+				poi = AppGlobals.database.findPoi(poi.groupId);
 			partnerModel = new PoiItem(poi);
 			partnerDetailScreen = ScreenFactory.loadScreen("partner_detail.xml", partnerModel);
 			Hashtable params = new Hashtable();
@@ -852,7 +852,7 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showPageDetail(int id, int icon) {
 		try {    
-			Page page = AppGlobals.display.readPage(id);
+			Page page = AppGlobals.database.readPage(id);
 			pageDetailScreen = ScreenFactory.loadScreen("page_detail.xml", new PageTemplateVariables(page, icon));
 			pushScreen(pageDetailScreen);
 		} catch (DataException e) {
@@ -867,7 +867,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(partnerListScreen);
 		Vector pois;
 		try {
-			pois = RecordConverter.convert(AppGlobals.display.loadActivePois(0), new EntryComparator(), true);
+			pois = RecordConverter.convert(AppGlobals.database.loadActivePois(0), new EntryComparator(), true);
 		} catch (DataException e) {
 			pois = new Vector();
 			e.printStackTrace();
@@ -884,7 +884,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(practicalListScreen);
 		Vector pages;
 		try {
-			pages = AppGlobals.display.loadPages();
+			pages = AppGlobals.database.loadPages();
 		} catch (DataException e) {
 			pages = new Vector();
 			e.printStackTrace();

@@ -45,7 +45,7 @@ public final class MapScreen extends FocusableItem implements TileListener {
 		poiLayers = new Vector();
 		try {
 			int i;
-			Vector pois = AppGlobals.display.loadPois();
+			Vector pois = AppGlobals.database.loadPois();
 			for(i = 0; i < pois.size(); ++i)
 				try {
 					// Each entry is {category, polygon}; poiAt returns the first element. A POI
@@ -63,11 +63,11 @@ public final class MapScreen extends FocusableItem implements TileListener {
 		stageLayers = new Vector();
 		try {
 			int i;
-			Vector artists = AppGlobals.display.loadArtists();
+			Vector artists = AppGlobals.database.loadStages();
 			for(i = 0; i < artists.size(); ++i)
 				stageLayers.addElement(new Object[] {
-						new Integer(((ArtistItem) artists.elementAt(i)).id),
-						new Polygon(((ArtistItem) artists.elementAt(i)).pointX, ((ArtistItem) artists.elementAt(i)).pointY)
+						new Integer(((Stage) artists.elementAt(i)).id),
+						new Polygon(((Stage) artists.elementAt(i)).pointX, ((Stage) artists.elementAt(i)).pointY)
 				});
 		} catch (DataException e) {
 			e.printStackTrace();
@@ -169,13 +169,13 @@ public final class MapScreen extends FocusableItem implements TileListener {
 			String caption = null;
 			if((i = poiAt(cursorX, cursorY)) != -1) {
 				try {
-					caption = AppGlobals.display.readPoi(i).name.toUpperCase();
+					caption = AppGlobals.database.readPoi(i).name.toUpperCase();
 				} catch (DataException e) {
 					e.printStackTrace();
 				}
 			} else if((i = stageAt(cursorX, cursorY)) != -1) {
 				try {
-					caption = AppGlobals.display.readArtist(i).name.toUpperCase();
+					caption = AppGlobals.database.readStage(i).name.toUpperCase();
 				} catch (DataException e) {
 					e.printStackTrace();
 				}
@@ -368,8 +368,8 @@ public final class MapScreen extends FocusableItem implements TileListener {
 			DefaultBinding screen = new DefaultBinding();
 			String artistName = null;
 			try {
-				artistName = AppGlobals.display.readArtist(stage).name;
-				Vector stages = AppGlobals.display.loadStagesByDay(stage);
+				artistName = AppGlobals.database.readStage(stage).name;
+				Vector stages = AppGlobals.database.loadArtistsByStage(stage);
 				Vector artists = RecordConverter.convert(stages, new ArtistConverter(), true);
 				long currentTime = System.currentTimeMillis();
 				for(int i = 0; i < artists.size(); ++i) {

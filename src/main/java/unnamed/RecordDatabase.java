@@ -77,21 +77,21 @@ public final class RecordDatabase
 	}
 	
 	/**
-	 * Looks the artist up by its data id (rowId), then deletes its artistStore record by artistId.
+	 * Looks the artist up by its data id, then deletes its artistStore record by rowId.
 	 * An unknown id returns without error.
 	 */
-	public final void deleteStage(int id)
+	public final void deleteArtist(int id)
 	{
 		final Artist i;
 
-		if ((i = this.findStage(id)) == null) {
+		if ((i = this.findArtist(id)) == null) {
 			return;
 		}
 
-		final int artistId = i.artistId;
+		final int rowId = i.rowId;
 
 		try {
-			this.artistStore.deleteRecord(artistId);
+			this.artistStore.deleteRecord(rowId);
 		} catch(RecordStoreNotOpenException ex) {
 			ex.printStackTrace();
 
@@ -246,13 +246,13 @@ public final class RecordDatabase
 	}
 
 	/**
-	 * artistId must be a valid record ID in artistStore, as set by saveStage. If toBytes throws,
+	 * rowId must be a valid record ID in artistStore, as set by saveArtist. If toBytes throws,
 	 * setRecord is never reached, the stored record stays unchanged and a DataException says so.
 	 */
-	public final void updateStage(Artist artist) 
+	public final void updateArtist(Artist artist) 
 	{
 		try {
-			this.artistStore.setRecord(artist.artistId, artist.toBytes(), 0, artist.toBytes().length);
+			this.artistStore.setRecord(artist.rowId, artist.toBytes(), 0, artist.toBytes().length);
 		} catch (RecordStoreNotOpenException ex) {
 			ex.printStackTrace();
 
@@ -275,17 +275,17 @@ public final class RecordDatabase
 	/**
 	 * Matches on rowId over records from artistStore, decoding every record on each call.
 	 */
-	public final Artist findStage(int id)
+	public final Artist findArtist(int id)
 	{
-		final Vector stageList;
+		final Vector artistList;
 		final int size;
 		int i;
 
-		for (stageList = this.loadStages(), size = stageList.size(), i = 0; i < size; ++i) {
-			final Artist stageItem;
+		for (artistList = this.loadArtists(), size = artistList.size(), i = 0; i < size; ++i) {
+			final Artist artist;
 
-			if ((stageItem = (Artist)stageList.elementAt(i)).rowId == id) {
-				return (Artist)stageList.elementAt(i);
+			if ((artist = (Artist)artistList.elementAt(i)).id == id) {
+				return (Artist)artistList.elementAt(i);
 			}
 		}
 
@@ -296,28 +296,28 @@ public final class RecordDatabase
 	 * index is passed straight through as an RMS record ID, which starts at 1. An absent ID
 	 * surfaces as a DataException.
 	 */
-	public final Artist getStage(int index) 
+	public final Artist getArtist(int index) 
 	{
-		return this.readStage(index);
+		return this.readArtist(index);
 	}
 	
 	/**
-	 * Stage records are read from artistStore.
+	 * Artist records are read from artistStore.
 	 */
-	public final Vector loadStages()
+	public final Vector loadArtists()
 	{
 		final Vector v;
-		final RecordEnumeration stageStoreEnumeration;
+		final RecordEnumeration artistStoreEnumeration;
 		int nextRecordId;
 
 		v = new Vector();
 
 		try {
-			stageStoreEnumeration = this.artistStore.enumerateRecords(null, null, false);
+			artistStoreEnumeration = this.artistStore.enumerateRecords(null, null, false);
 
-			while (stageStoreEnumeration.hasNextElement()) {
-				nextRecordId = stageStoreEnumeration.nextRecordId();
-				v.addElement(this.readStage(nextRecordId));
+			while (artistStoreEnumeration.hasNextElement()) {
+				nextRecordId = artistStoreEnumeration.nextRecordId();
+				v.addElement(this.readArtist(nextRecordId));
 			}
 		} catch(RecordStoreNotOpenException ex) {
 			ex.printStackTrace();
@@ -333,26 +333,26 @@ public final class RecordDatabase
 	}
 	
 	/**
-	 * Returns only stages marked favorite.
+	 * Returns only artists marked favorite.
 	 */
-	public final Vector loadActiveStages()
+	public final Vector loadFavoriteArtists()
 	{
 		final Vector v;
-		final RecordEnumeration stageStoreEnumeration;
+		final RecordEnumeration artistStoreEnumeration;
 		int nextRecordId;
 
 		v = new Vector();
 
 		try {
-			stageStoreEnumeration = this.artistStore.enumerateRecords(null, null, false);
+			artistStoreEnumeration = this.artistStore.enumerateRecords(null, null, false);
 
-			while (stageStoreEnumeration.hasNextElement()) {
-				nextRecordId = stageStoreEnumeration.nextRecordId();
+			while (artistStoreEnumeration.hasNextElement()) {
+				nextRecordId = artistStoreEnumeration.nextRecordId();
 
-				final Artist stageItem = this.readStage(nextRecordId);
+				final Artist artist = this.readArtist(nextRecordId);
 
-				if (stageItem.favorite) {
-				    v.addElement(stageItem);
+				if (artist.favorite) {
+				    v.addElement(artist);
 				}
 			}
 		} catch(RecordStoreNotOpenException ex) {
@@ -369,26 +369,26 @@ public final class RecordDatabase
 	}
 	
 	/**
-	 * Compares day against stageIndex.
+	 * Compares stageIndex against the given one.
 	 */
-	public final Vector loadStagesByDay(int day)
+	public final Vector loadArtistsByStage(int stageIndex)
 	{
 		final Vector v;
-		final RecordEnumeration stageStoreEnumeration;
+		final RecordEnumeration artistStoreEnumeration;
 		int nextRecordId;
 
 		v = new Vector();
 
 		try {
-			stageStoreEnumeration = this.artistStore.enumerateRecords(null, null, false);
+			artistStoreEnumeration = this.artistStore.enumerateRecords(null, null, false);
 
-			while (stageStoreEnumeration.hasNextElement()) {
-				nextRecordId = stageStoreEnumeration.nextRecordId();
+			while (artistStoreEnumeration.hasNextElement()) {
+				nextRecordId = artistStoreEnumeration.nextRecordId();
 
-				final Artist stageItem = this.readStage(nextRecordId);
+				final Artist artist = this.readArtist(nextRecordId);
 
-				if (stageItem.stageIndex == day) {
-					v.addElement(stageItem);
+				if (artist.stageIndex == stageIndex) {
+					v.addElement(artist);
 				}
 			}
 		} catch(RecordStoreNotOpenException ex) {
@@ -405,28 +405,28 @@ public final class RecordDatabase
 	}
 	
 	/**
-	 * Compares type against priority.
+	 * Compares the day against the artist's day number.
 	 */
-	public final Vector loadStagesByType(int type)
+	public final Vector loadArtistsByDay(int day)
 	{
 		final Vector v;
-		final RecordEnumeration stageStoreEnumeration;
+		final RecordEnumeration artistStoreEnumeration;
 		int nextRecordId;
 
 		v = new Vector();
 
 		try {
-			stageStoreEnumeration = this.artistStore.enumerateRecords(null, null, false);
+			artistStoreEnumeration = this.artistStore.enumerateRecords(null, null, false);
 
-			while (stageStoreEnumeration.hasNextElement()) {
-				nextRecordId = stageStoreEnumeration.nextRecordId();
+			while (artistStoreEnumeration.hasNextElement()) {
+				nextRecordId = artistStoreEnumeration.nextRecordId();
 
-				final Artist stageItem = this.readStage(nextRecordId);
+				final Artist artist = this.readArtist(nextRecordId);
 
-				System.out.println(String.valueOf(stageItem.name) + stageItem.priority);
+				System.out.println(String.valueOf(artist.name) + artist.day);
 
-				if (stageItem.priority == type) {
-					v.addElement(stageItem);
+				if (artist.day == day) {
+					v.addElement(artist);
 				}
 			}
 		} catch(RecordStoreNotOpenException ex) {
@@ -443,26 +443,26 @@ public final class RecordDatabase
 	}
 	
 	/**
-	 * Both conditions must hold: priority equals type and stageIndex equals day.
+	 * Both conditions must hold: the day number equals day and stageIndex equals the given one.
 	 */
-	public final Vector loadStagesByTypeAndDay(int day, int type)
+	public final Vector loadArtistsByStageAndDay(int stageIndex, int day)
 	{
 		final Vector v;
-		final RecordEnumeration stageStoreEnumeration;
+		final RecordEnumeration artistStoreEnumeration;
 		int nextRecordId;
 
 		v = new Vector();
 
 		try {
-			stageStoreEnumeration = this.artistStore.enumerateRecords(null, null, false);
+			artistStoreEnumeration = this.artistStore.enumerateRecords(null, null, false);
 
-			while (stageStoreEnumeration.hasNextElement()) {
-				nextRecordId = stageStoreEnumeration.nextRecordId();
+			while (artistStoreEnumeration.hasNextElement()) {
+				nextRecordId = artistStoreEnumeration.nextRecordId();
 
-				final Artist stageItem = this.readStage(nextRecordId);
+				final Artist artist = this.readArtist(nextRecordId);
 
-				if (stageItem.priority == type && stageItem.stageIndex == day) {
-					v.addElement(stageItem);
+				if (artist.day == day && artist.stageIndex == stageIndex) {
+					v.addElement(artist);
 				}
 			}
 		} catch(RecordStoreNotOpenException ex) {
@@ -478,7 +478,7 @@ public final class RecordDatabase
 		return v;
 	}
 	
-	public Artist readStage(int rid)
+	public Artist readArtist(int rid)
 	{
 		Artist item = null;
 		
@@ -507,24 +507,24 @@ public final class RecordDatabase
 			item = new Artist();
 			ByteArrayInputStream bis = new ByteArrayInputStream(b);
 			DataInputStream dis = new DataInputStream(bis);
+			item.id = dis.readInt();
 			item.rowId = dis.readInt();
-			item.artistId = dis.readInt();
 			item.name = dis.readUTF();
 			item.bio = dis.readUTF();
-			item.kind = dis.readInt();
+			item.stageId = dis.readInt();
 			item.stageIndex = dis.readInt();
 			item.startTime = dis.readLong();
 			item.endTime = dis.readLong();
 			item.updateTime = dis.readLong();
-			item.image = dis.readUTF();
-			item.imageUrl = dis.readUTF();
-			item.stageName = dis.readUTF();
-			item.stageImage = dis.readUTF();
-			item.webLink = dis.readUTF();
+			item.url = dis.readUTF();
+			item.facebook = dis.readUTF();
+			item.myspace = dis.readUTF();
+			item.twitter = dis.readUTF();
+			item.festivalLink = dis.readUTF();
 			// Favorite is stored as an int, and only the value 1 reads as true.
 			item.favorite = dis.readInt() == 1;
-			item.priority = dis.readInt();
-			item.link = dis.readUTF();
+			item.day = dis.readInt();
+			item.weekday = dis.readUTF();
 
 			item.timeLabel = dis.readUTF();
 
@@ -537,7 +537,7 @@ public final class RecordDatabase
 		return item;
 	}
 	
-	int saveStage(Artist item)
+	int saveArtist(Artist item)
 	{	
 		byte[] b = null;
 		try {
@@ -550,11 +550,11 @@ public final class RecordDatabase
 		}
 		
 		try {
-			// addRecord assigns the record ID, which is kept in artistId and written back with
-			// setRecord. updateStage later uses artistId as the record ID to overwrite, so the two
+			// addRecord assigns the record ID, which is kept in rowId and written back with
+			// setRecord. updateArtist later uses rowId as the record ID to overwrite, so the two
 			// must stay in step.
 			final int recId = this.artistStore.addRecord(b, 0, b.length);
-			item.artistId = recId;
+			item.rowId = recId;
 
 			try {
 				b = item.toBytes();
@@ -584,17 +584,17 @@ public final class RecordDatabase
 	/**
 	 * Matches on id over records from stageStore and returns null when none matches.
 	 */
-	public final ArtistItem findArtist(int id)
+	public final Stage findStage(int id)
 	{
-		final Vector artistList;
+		final Vector stageList;
 		final int size;
 		int i;
 		
-		for (artistList = this.loadArtists(), size = artistList.size(), i = 0; i < size; ++i) {
-			final ArtistItem artistItem;
+		for (stageList = this.loadStages(), size = stageList.size(), i = 0; i < size; ++i) {
+			final Stage stage;
 
-			if ((artistItem = (ArtistItem)artistList.elementAt(i)).id == id) {
-				return  (ArtistItem)artistList.elementAt(i);
+			if ((stage = (Stage)stageList.elementAt(i)).id == id) {
+				return  (Stage)stageList.elementAt(i);
 			}
 		}
 
@@ -605,11 +605,11 @@ public final class RecordDatabase
 	 * Looks the item up by id, then deletes the stageStore record named by its rowId. An unknown
 	 * id does nothing.
 	 */
-	public final void deleteArtist(int id)
+	public final void deleteStage(int id)
 	{
-		final ArtistItem i;
+		final Stage i;
 
-		if ((i = this.findArtist(id)) == null) {
+		if ((i = this.findStage(id)) == null) {
 			return;
 		}
 
@@ -635,7 +635,7 @@ public final class RecordDatabase
 	/**
 	 * Returns -1 instead of throwing when stageStore is not open.
 	 */
-	public final int countArtists()
+	public final int countStages()
 	{
 		try {
 			return this.stageStore.getNumRecords();
@@ -649,20 +649,20 @@ public final class RecordDatabase
 	/**
 	 * Matches on the priority field, not id, and returns the first hit in enumeration order, or null.
 	 */
-	public final ArtistItem findArtistByKey(int key) {
-		final RecordEnumeration songStoreEnumeration;
+	public final Stage findStageByPriority(int priority) {
+		final RecordEnumeration stageStoreEnumeration;
 		int nextRecordId;
-		ArtistItem artist;
+		Stage stage;
 
 		try {
-			songStoreEnumeration = this.stageStore.enumerateRecords(null, null, false);
+			stageStoreEnumeration = this.stageStore.enumerateRecords(null, null, false);
 
-			while (songStoreEnumeration.hasNextElement()) {
-				nextRecordId = songStoreEnumeration.nextRecordId();
-				artist = this.readArtist(nextRecordId);
+			while (stageStoreEnumeration.hasNextElement()) {
+				nextRecordId = stageStoreEnumeration.nextRecordId();
+				stage = this.readStage(nextRecordId);
 
-				if (artist.priority == key) {
-					return artist;
+				if (stage.priority == priority) {
+					return stage;
 				}
 			}
 
@@ -678,7 +678,7 @@ public final class RecordDatabase
 		}
 	}
 	
-	public final Vector loadArtists()
+	public final Vector loadStages()
 	{
 		final Vector v;
 		final RecordEnumeration stageStoreEnumeration;
@@ -691,7 +691,7 @@ public final class RecordDatabase
 
 			while (stageStoreEnumeration.hasNextElement()) {
 				nextRecordId = stageStoreEnumeration.nextRecordId();
-				v.addElement(this.readArtist(nextRecordId));
+				v.addElement(this.readStage(nextRecordId));
 			}
 		} catch(RecordStoreNotOpenException ex) {
 			ex.printStackTrace();
@@ -706,9 +706,9 @@ public final class RecordDatabase
 		return v;
 	}
 	
-	public ArtistItem readArtist(int rid)
+	public Stage readStage(int rid)
 	{
-		ArtistItem item = null;
+		Stage item = null;
 		
 		byte[] b = null;
 		
@@ -729,7 +729,7 @@ public final class RecordDatabase
 		}
 		
 		try {
-			item = new ArtistItem();
+			item = new Stage();
 			ByteArrayInputStream bis = new ByteArrayInputStream(b);
 			DataInputStream dis = new DataInputStream(bis);
 			item.id = dis.readInt();
@@ -750,7 +750,7 @@ public final class RecordDatabase
 		return item;
 	}
 	
-	int saveArtist(ArtistItem item)
+	int saveStage(Stage item)
 	{	
 		byte[] b = null;
 		try {
@@ -764,7 +764,7 @@ public final class RecordDatabase
 		
 		try {
 			// Same two-step write as saveNews: rowId is filled from addRecord, then the record is
-			// rewritten. deleteArtist deletes by this rowId.
+			// rewritten. deleteStage deletes by this rowId.
 			final int recId = this.stageStore.addRecord(b, 0, b.length);
 			item.rowId = recId;
 

@@ -37,8 +37,8 @@ public final class Settings {
             // The stage tag handling below looks up stageIndex, so the table must exist before
             // parsing starts. If it is null, buildStageIndex is called first. updateStages drops
             // it, so it is rebuilt from the saved stages.
-            if (AppGlobals.soundManager.stageIndex == null) {
-                AppGlobals.soundManager.buildStageIndex();
+            if (AppGlobals.dataLoader.stageIndex == null) {
+                AppGlobals.dataLoader.buildStageIndex();
             }
             HttpConnection conn = null;
 
@@ -75,11 +75,11 @@ public final class Settings {
                             // A missing or non-numeric id attribute makes parseInt throw
                             // NumberFormatException. This is not caught here and leaves the
                             // method.
-                            a.rowId = Integer.parseInt(parser.getAttribute(
+                            a.id = Integer.parseInt(parser.getAttribute(
                                     null, "id"));
                             String rem = parser.getAttribute(null, "remove");
                             if (rem != null && rem.equals("true")) {
-                                AppGlobals.display.deleteStage(a.rowId);
+                                AppGlobals.database.deleteArtist(a.id);
                                 a = null;
                                 // This break leaves the switch, not the loop, so the changedate
                                 // handling is skipped. With a set to null, the removed entry's
@@ -96,12 +96,12 @@ public final class Settings {
                             } else if ("bio".equals(tag.toLowerCase())) {
                                 a.bio = parser.nextText();
                             } else if ("stage".equals(tag.toLowerCase())) {
-                                int kind = Integer.parseInt(parser.nextText());
-                                a.kind = kind;
+                                int stageId = Integer.parseInt(parser.nextText());
+                                a.stageId = stageId;
                                 // The key is boxed because Hashtable stores objects. Lookup relies
                                 // on Integer equality, not identity.
-                                Integer index = (Integer)AppGlobals.soundManager.stageIndex.get(new Integer(kind));
-                                // A stage kind that has no entry in stageIndex leaves index null,
+                                Integer index = (Integer)AppGlobals.dataLoader.stageIndex.get(new Integer(stageId));
+                                // A stage id that has no entry in stageIndex leaves index null,
                                 // and intValue then throws a NullPointerException. Neither catch
                                 // below handles that, so it leaves this method.
                                 a.stageIndex = index.intValue();
@@ -114,15 +114,15 @@ public final class Settings {
                                 long stamp = DateUtils.parse(datestr).getTime();
                                 a.endTime = stamp;
                             } else if ("url".equals(tag.toLowerCase())) {
-                                a.image = parser.nextText();
+                                a.url = parser.nextText();
                             } else if ("facebook".equals(tag.toLowerCase())) {
-                                a.imageUrl = parser.nextText();
+                                a.facebook = parser.nextText();
                             } else if ("myspace".equals(tag.toLowerCase())) {
-                                a.stageName = parser.nextText();
+                                a.myspace = parser.nextText();
                             } else if ("twitter".equals(tag.toLowerCase())) {
-                                a.stageImage = parser.nextText();
+                                a.twitter = parser.nextText();
                             } else if ("festivallink".equals(tag.toLowerCase())) {
-                                a.webLink = parser.nextText();                                
+                                a.festivalLink = parser.nextText();                                
                             }
                         }
                         break;
@@ -160,16 +160,16 @@ public final class Settings {
 
             for (int i = 0; i < s; i++) {
                 Artist a = (Artist) result.elementAt(i);
-                Artist existing = AppGlobals.display.findStage(a.rowId);
+                Artist existing = AppGlobals.database.findArtist(a.id);
                 if (existing == null) {
-                    AppGlobals.display.saveStage(a);
+                    AppGlobals.database.saveArtist(a);
                     System.err.println("Adding " + a.name);
                 } else if (a.updateTime > existing.updateTime) {
-                    // The stored record's artistId is copied so that updateStage writes over the
+                    // The stored record's rowId is copied so that updateArtist writes over the
                     // same record instead of creating a new one; the user's favourite flag stays.
-                    a.artistId = existing.artistId;
+                    a.rowId = existing.rowId;
                     a.favorite = existing.favorite;
-                    AppGlobals.display.updateStage(a);
+                    AppGlobals.database.updateArtist(a);
                     System.err.println("Updating " + a.name);
                 } else {
                     System.err.println("No changes to " + a.name);
@@ -221,7 +221,7 @@ public final class Settings {
                                     null, "id"));
                             String rem = parser.getAttribute(null, "remove");
                             if (rem != null && rem.equals("true")) {
-                                AppGlobals.display.deletePoi(a.id);
+                                AppGlobals.database.deletePoi(a.id);
                                 a = null;
                                 break;
                             }
@@ -277,9 +277,9 @@ public final class Settings {
 
             for (int i = 0; i < s; i++) {
                 PoiRecord a = (PoiRecord) result.elementAt(i);
-                PoiRecord existing = AppGlobals.display.findPoi(a.id);
+                PoiRecord existing = AppGlobals.database.findPoi(a.id);
                 if (existing == null) {
-                    AppGlobals.display.savePoi(a);
+                    AppGlobals.database.savePoi(a);
                     System.err.println("Adding " + a.name);
                 } else if (a.timestamp > existing.timestamp) {
                     // The stored record's id travels in category. setRecord below uses it as the
@@ -287,7 +287,7 @@ public final class Settings {
                     a.category = existing.category;
                     // Overwrite the stored record with the changed one
                     try {
-                        AppGlobals.display.poiStore.setRecord(a.category, a.serialize(), 0, a.serialize().length);
+                        AppGlobals.database.poiStore.setRecord(a.category, a.serialize(), 0, a.serialize().length);
                     } catch (RecordStoreNotOpenException e) {
                         e.printStackTrace();
                         // A record-store failure is wrapped in DataException, which the outer
@@ -358,7 +358,7 @@ public final class Settings {
                                     null, "id"));
                             String rem = parser.getAttribute(null, "remove");
                             if (rem != null && rem.equals("true")) {
-                                AppGlobals.display.deletePage(a.id);
+                                AppGlobals.database.deletePage(a.id);
                                 a = null;
                                 break;
                             }
@@ -402,16 +402,16 @@ public final class Settings {
 
             for (int i = 0; i < s; i++) {
                 Page a = (Page)result.elementAt(i);
-                Page existing = AppGlobals.display.findPage(a.id);
+                Page existing = AppGlobals.database.findPage(a.id);
                 if (existing == null) {
-                    AppGlobals.display.savePage(a);
+                    AppGlobals.database.savePage(a);
                     System.err.println("Adding " + a.title);
                 } else if (a.updateTime > existing.updateTime) {
                     // The stored rowId is copied so setRecord overwrites that record.
                     a.rowId = existing.rowId;
                     // Overwrite the stored record with the changed one
                     try {
-                        AppGlobals.display.pageStore.setRecord(a.rowId, a.serialize(), 0, a.serialize().length);
+                        AppGlobals.database.pageStore.setRecord(a.rowId, a.serialize(), 0, a.serialize().length);
                     } catch (RecordStoreNotOpenException e) {
                         e.printStackTrace();
                         throw new DataException(e);
@@ -460,9 +460,9 @@ public final class Settings {
                 parser.setInput(isr);
                 // This drops the stage table, so updateArtists rebuilds it from the saved stages. It
                 // only happens when a connection was opened.
-                AppGlobals.soundManager.stageIndex = null;
+                AppGlobals.dataLoader.stageIndex = null;
 
-                ArtistItem a = null;
+                Stage a = null;
                 boolean done = false;
                 // 1 = end of document
                 int d = parser.eventType;
@@ -471,14 +471,14 @@ public final class Settings {
                     case 2: // start tag
                         String tag = parser.name;
                         if (tag.toLowerCase().equals("stage")) {
-                            // Stage entries are keyed by the id attribute. deleteArtist and
-                            // findArtist use the same value.
-                            a = new ArtistItem();
+                            // Stage entries are keyed by the id attribute. deleteStage and
+                            // findStage use the same value.
+                            a = new Stage();
                             a.id = Integer.parseInt(parser.getAttribute(
                                     null, "id"));
                             String rem = parser.getAttribute(null, "remove");
                             if (rem != null && rem.equals("true")) {
-                                AppGlobals.display.deleteArtist(a.id);
+                                AppGlobals.database.deleteStage(a.id);
                                 a = null;
                                 break;
                             }
@@ -525,17 +525,17 @@ public final class Settings {
             System.err.println("Updating " + s + " stages");
 
             for (int i = 0; i < s; i++) {
-                ArtistItem a = (ArtistItem)result.elementAt(i);
-                ArtistItem existing = AppGlobals.display.findArtist(a.id);
+                Stage a = (Stage)result.elementAt(i);
+                Stage existing = AppGlobals.database.findStage(a.id);
                 if (existing == null) {
-                    AppGlobals.display.saveArtist(a);
+                    AppGlobals.database.saveStage(a);
                     System.err.println("Adding " + a.name);
                 } else if (a.updateTime > existing.updateTime) {
                     // The stored rowId is copied so setRecord overwrites that record.
                     a.rowId = existing.rowId;
                     // Overwrite the stored record with the changed one
                     try {
-                        AppGlobals.display.stageStore.setRecord(a.rowId, a.serialize(), 0, a.serialize().length);
+                        AppGlobals.database.stageStore.setRecord(a.rowId, a.serialize(), 0, a.serialize().length);
                     } catch (RecordStoreNotOpenException e) {
                         e.printStackTrace();
                         throw new DataException(e);

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Orders stages (ArtistItems) by priority.
+ * Orders stages by priority.
  */
 public final class StageConverter extends ItemComparator {
 	public final int compare(Object o1, Object o2) {
-		return ((ArtistItem)o1).priority - ((ArtistItem)o2).priority;
+		return ((Stage)o1).priority - ((Stage)o2).priority;
 	}
 }

@@ -4,9 +4,9 @@ package unnamed;
  * Exposes stage state to items.
  */
 public final class StageInfo extends Binding {
-    ArtistItem stage;
+    Stage stage;
 
-    public StageInfo(ArtistItem stage) {
+    public StageInfo(Stage stage) {
         this.stage = stage;
     }
 

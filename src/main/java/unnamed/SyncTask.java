@@ -36,7 +36,7 @@ final class SyncTask implements Runnable {
 		Picture circle = (Picture)loadingPopup.getComponent("popupPicture");
 		this.host.setPopupPicture(circle);
 		PopupBox popup = ActionDispatcher.createPopup("sync", -1, loadingPopup, null, null, null, null, null);
-		RecordDatabase db = AppGlobals.display;
+		RecordDatabase db = AppGlobals.database;
 		boolean newsRecordExists = false;
 		boolean artistStoreExists = false;
 		boolean stagesStoreExists = false;
@@ -120,11 +120,11 @@ final class SyncTask implements Runnable {
 				reader.close();
 			}
 			if (!stagesStoreExists) {
-				AppGlobals.soundManager.loadStages();
+				AppGlobals.dataLoader.loadStages();
 			}
 			if (!artistStoreExists) {
 				// Load the artist items
-				AppGlobals.soundManager.loadArtists();
+				AppGlobals.dataLoader.loadArtists();
 			}
 			if (!poisStoreExists) {
 				DataLoader.loadPois();

@@ -20,13 +20,13 @@ final class SyncWorker implements Runnable {
 		long now = System.currentTimeMillis();
 		try {
 			Settings.updateStages(since(STAGES));
-			AppGlobals.display.saveTime(now, STAGES);
+			AppGlobals.database.saveTime(now, STAGES);
 			Settings.updateArtists(since(ARTISTS));
-			AppGlobals.display.saveTime(now, ARTISTS);
+			AppGlobals.database.saveTime(now, ARTISTS);
 			Settings.updatePois(since(POIS));
-			AppGlobals.display.saveTime(now, POIS);
+			AppGlobals.database.saveTime(now, POIS);
 			Settings.updatePages(since(PAGES));
-			AppGlobals.display.saveTime(now, PAGES);
+			AppGlobals.database.saveTime(now, PAGES);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
@@ -41,6 +41,6 @@ final class SyncWorker implements Runnable {
 	}
 
 	private long since(int feed) {
-		return all ? 0 : AppGlobals.display.getTimeFor(feed);
+		return all ? 0 : AppGlobals.database.getTimeFor(feed);
 	}
 }

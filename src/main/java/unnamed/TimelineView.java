@@ -90,7 +90,7 @@ public final class TimelineView extends FocusableItem {
 
         // Attempt to load artist, title and category data
         try {
-            artists = RecordConverter.convert(AppGlobals.display.loadArtists(),
+            artists = RecordConverter.convert(AppGlobals.database.loadStages(),
                     new StageConverter(), true);
         } catch (DataException e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public final class TimelineView extends FocusableItem {
 
         // Try to load entries to get start and end times of the event
         try {
-            entries = AppGlobals.display.loadStagesByType(categoryId);
+            entries = AppGlobals.database.loadArtistsByDay(categoryId);
         } catch (DataException e) {
             // With no entries both times stay zero, so hourCount becomes 1 and the grid is 180
             // pixels wide.
@@ -147,12 +147,12 @@ public final class TimelineView extends FocusableItem {
                 (Epoch.rowHeight * artists.size()) + 1;
 
         for (int j = 0, size2 = artists.size(); j < size2; j++) {
-            final ArtistItem item = (ArtistItem) artists.elementAt(j);
+            final Stage item = (Stage) artists.elementAt(j);
 
             Vector artistStages = new Vector();
             try {
                 artistStages = RecordConverter.convert(
-                        AppGlobals.display.loadStagesByTypeAndDay(item.id, categoryId),
+                        AppGlobals.database.loadArtistsByStageAndDay(item.id, categoryId),
                         new ArtistConverter(), true);
             } catch (DataException e) {
                 e.printStackTrace();
@@ -583,7 +583,7 @@ public final class TimelineView extends FocusableItem {
                 // Every label under the point is reported, so overlapping labels notify once each.
                 if (isWithin(xp, yp, (EntryLabel) items.elementAt(i))
                         && listener != null) {
-                    listener.showArtistDetail(((EntryLabel) items.elementAt(i)).item.artistId);
+                    listener.showArtistDetail(((EntryLabel) items.elementAt(i)).item.rowId);
                 }
             }
         }

@@ -11,20 +11,20 @@ public class DataLoaderTest {
 	@Test
 	public void seededArtistsKnowTheirStageRecordDayAndTime() {
 		App.ready();
-		RecordDatabase db = AppGlobals.display;
-		Vector artists = db.loadStages();
+		RecordDatabase db = AppGlobals.database;
+		Vector artists = db.loadArtists();
 		for (int i = 0; i < artists.size(); i++) {
 			Artist a = (Artist) artists.elementAt(i);
 			// stageIndex names the saved stage record of the artist's stage id
-			assertEquals(a.kind, db.readArtist(a.stageIndex).id);
+			assertEquals(a.stageId, db.readStage(a.stageIndex).id);
 		}
-		Artist first = db.findStage(101);
+		Artist first = db.findArtist(101);
 		assertEquals("The Paper Herons", first.name);
-		assertEquals(1, first.priority);
-		assertEquals("FRI", first.link);
+		assertEquals(1, first.day);
+		assertEquals("FRI", first.weekday);
 		assertEquals("16:00-17:30", first.timeLabel);
-		Artist last = db.findStage(130);
-		assertEquals(3, last.priority);
-		assertEquals("SUN", last.link);
+		Artist last = db.findArtist(130);
+		assertEquals(3, last.day);
+		assertEquals("SUN", last.weekday);
 	}
 }

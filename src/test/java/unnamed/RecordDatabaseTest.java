@@ -16,7 +16,7 @@ public class RecordDatabaseTest {
 	@Before
 	public void start() {
 		App.ready();
-		db = AppGlobals.display;
+		db = AppGlobals.database;
 	}
 
 	@Test
@@ -42,23 +42,23 @@ public class RecordDatabaseTest {
 
 	@Test
 	public void answersTheControllersArtistQueries() {
-		Artist fav = db.findStage(105);
+		Artist fav = db.findArtist(105);
 		fav.setFavorite(true);
-		db.updateStage(fav);
-		Vector active = db.loadActiveStages();
+		db.updateArtist(fav);
+		Vector active = db.loadFavoriteArtists();
 		assertEquals(1, active.size());
 		assertEquals(fav.name, ((Artist) active.elementAt(0)).name);
 		// stage record 1 holds three artists a day; day 2 has ten artists, three of them on stage 1
-		assertEquals(9, db.loadStagesByDay(1).size());
-		assertEquals(6, db.loadStagesByDay(3).size());
-		assertEquals(10, db.loadStagesByType(2).size());
-		assertEquals(3, db.loadStagesByTypeAndDay(1, 2).size());
+		assertEquals(9, db.loadArtistsByStage(1).size());
+		assertEquals(6, db.loadArtistsByStage(3).size());
+		assertEquals(10, db.loadArtistsByDay(2).size());
+		assertEquals(3, db.loadArtistsByStageAndDay(1, 2).size());
 	}
 
 	@Test
 	public void answersTheControllersStagePoiAndPageQueries() {
-		assertEquals(4, db.loadArtists().size());
-		ArtistItem stage = db.findArtistByKey(3);
+		assertEquals(4, db.loadStages().size());
+		Stage stage = db.findStageByPriority(3);
 		assertEquals("Birch Tent", stage.name);
 		assertEquals(4, stage.pointX.length);
 		assertEquals(750, stage.pointX[1]);

@@ -67,7 +67,7 @@ public class ScheduleTest {
 			for (int j = 0; j < group.items.size(); j++) {
 				EntryLabel label = (EntryLabel) group.items.elementAt(j);
 				assertEquals(i + 1, label.item.stageIndex);
-				assertEquals(1, label.item.priority);
+				assertEquals(1, label.item.day);
 				assertTrue(label.item.startTime > last);
 				last = label.item.startTime;
 				// 180 pixels an hour from the first hour of the day
@@ -95,7 +95,7 @@ public class ScheduleTest {
 		drag(t, 100, 0);
 		tap(t, 159, 122);
 		tap(t, 160, 122);
-		int kettle = ((EntryLabel) ((StageGroup) rows.elementAt(1)).items.elementAt(0)).item.artistId;
+		int kettle = ((EntryLabel) ((StageGroup) rows.elementAt(1)).items.elementAt(0)).item.rowId;
 		assertEquals(List.of(kettle, kettle), picked);
 
 		// dragged far past the ends, the view stops at the last pixels of the content
@@ -126,19 +126,19 @@ public class ScheduleTest {
 	@Test
 	public void aDayWhoseDataFailsToLoadOpensWithoutIt() throws Exception {
 		App.ready();
-		AppGlobals.display.stageStore.closeRecordStore();
+		AppGlobals.database.stageStore.closeRecordStore();
 		try {
 			assertEquals(0, ((Vector) field(new TimelineView(1), "rows")).size());
 		} finally {
-			AppGlobals.display.stageStore = RecordStore.openRecordStore("stages", true);
+			AppGlobals.database.stageStore = RecordStore.openRecordStore("stages", true);
 		}
-		AppGlobals.display.artistStore.closeRecordStore();
+		AppGlobals.database.artistStore.closeRecordStore();
 		try {
 			Vector rows = (Vector) field(new TimelineView(1), "rows");
 			assertEquals(4, rows.size());
 			assertEquals(0, ((StageGroup) rows.elementAt(0)).items.size());
 		} finally {
-			AppGlobals.display.artistStore = RecordStore.openRecordStore("artist", true);
+			AppGlobals.database.artistStore = RecordStore.openRecordStore("artist", true);
 		}
 	}
 

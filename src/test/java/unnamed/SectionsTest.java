@@ -64,7 +64,7 @@ public class SectionsTest {
 		App.action("artists");
 		List<String> names = new ArrayList<>();
 		for (Attribute a : all(App.screen(), Attribute.class)) {
-			names.add(AppGlobals.display.getStage(Integer.parseInt(a.getValue())).name.toLowerCase());
+			names.add(AppGlobals.database.getArtist(Integer.parseInt(a.getValue())).name.toLowerCase());
 		}
 		List<String> sorted = new ArrayList<>(names);
 		sorted.sort(null);
@@ -83,7 +83,7 @@ public class SectionsTest {
 		int id = artistId(row);
 		Component star = row.parent.parent.child.child;
 		App.onEventThread(() -> ToolkitTest.tap(all(row, PictureButtonItem.class).get(0)));
-		assertTrue(AppGlobals.display.getStage(id).isFavorite());
+		assertTrue(AppGlobals.database.getArtist(id).isFavorite());
 		assertSame(on, image(star));
 		App.onEventThread(() -> MapTest.tap(60, 2));
 		assertSame(list, App.screen());
@@ -96,7 +96,7 @@ public class SectionsTest {
 		assertTrue(Analytics.events.lastElement().toString().endsWith("Artist=Wren Alder"));
 		assertSame(on, image(App.screen().getComponent("favIcon")));
 		App.key(16);
-		assertFalse(AppGlobals.display.getStage(id).isFavorite());
+		assertFalse(AppGlobals.database.getArtist(id).isFavorite());
 		assertSame(off, image(App.screen().getComponent("favIcon")));
 		App.key(32);
 		assertSame(off, image(star));
@@ -107,14 +107,14 @@ public class SectionsTest {
 
 		// keys: left or right on a row of the key screen toggles its star
 		DefaultBinding model = new DefaultBinding();
-		model.add("artistList", new ArtistDataSource(AppGlobals.display.getStage(id)));
+		model.add("artistList", new ArtistDataSource(AppGlobals.database.getArtist(id)));
 		Form keys = ActionDispatcher.createScreen("artist_list.xml", model);
 		Component keyRow = keys.getComponent("artistId").parent;
 		keyRow.handleKey((byte) 10, 8);
-		assertTrue(AppGlobals.display.getStage(id).isFavorite());
+		assertTrue(AppGlobals.database.getArtist(id).isFavorite());
 		assertSame(on, image(keys.getComponent("artistId").parent.parent.parent.child));
 		keyRow.handleKey((byte) 10, 4);
-		assertFalse(AppGlobals.display.getStage(id).isFavorite());
+		assertFalse(AppGlobals.database.getArtist(id).isFavorite());
 	}
 
 	@Test
@@ -123,9 +123,9 @@ public class SectionsTest {
 		// the last act of day 3, one of day 2, one earlier on day 3
 		int[] ids = { 30, 21, 11 };
 		for (int id : ids) {
-			Artist a = AppGlobals.display.getStage(id);
+			Artist a = AppGlobals.database.getArtist(id);
 			a.setFavorite(true);
-			AppGlobals.display.updateStage(a);
+			AppGlobals.database.updateArtist(a);
 		}
 		App.action("favorites");
 		List<FavListItem> rows = all(App.screen(), FavListItem.class);
@@ -133,19 +133,19 @@ public class SectionsTest {
 		String text = App.text(App.screen());
 		int day2 = text.indexOf("Day 2"), day3 = text.indexOf("Day 3");
 		for (int i = 0; i < 3; i++) {
-			Artist a = AppGlobals.display.getStage(artistId(rows.get(i)));
+			Artist a = AppGlobals.database.getArtist(artistId(rows.get(i)));
 			int at = text.indexOf(a.name.toUpperCase());
-			assertEquals(a.priority == 2, at > day2 && at < day3);
+			assertEquals(a.day == 2, at > day2 && at < day3);
 			Label name = all(rows.get(i), Label.class).get(1);
 			assertEquals("favoriteFutureName", name.getStyleClasses()[0]);
 			assertTrue(all(rows.get(i), Label.class).get(0).getText().matches("\\d+\\.\\dd"));
 		}
-		assertTrue(AppGlobals.display.getStage(artistId(rows.get(1))).startTime < AppGlobals.display.getStage(artistId(rows.get(2))).startTime);
+		assertTrue(AppGlobals.database.getArtist(artistId(rows.get(1))).startTime < AppGlobals.database.getArtist(artistId(rows.get(2))).startTime);
 
 		// left key drops the focused row; un-starring from the profile drops the next
 		int removed = artistId(App.focused());
 		App.key(4);
-		assertFalse(AppGlobals.display.getStage(removed).isFavorite());
+		assertFalse(AppGlobals.database.getArtist(removed).isFavorite());
 		assertEquals(2, all(App.screen(), FavListItem.class).size());
 		App.key(16);
 		App.key(16);
@@ -170,9 +170,9 @@ public class SectionsTest {
 			for (Component c = App.screen().child.next; c != null; c = c.next.next) {
 				int day = Integer.parseInt(((Label) c).getText().substring(4));
 				for (Component row = c.next.child; row != null; row = row.next, rows++) {
-					Artist a = AppGlobals.display.getStage(artistId(row));
+					Artist a = AppGlobals.database.getArtist(artistId(row));
 					assertEquals(stage.stage.rowId, a.stageIndex);
-					assertEquals(day, a.priority);
+					assertEquals(day, a.day);
 				}
 			}
 			assertTrue(rows > 5);

@@ -52,7 +52,7 @@ public class SettingsTest {
 	@Before
 	public void start() {
 		App.ready();
-		db = AppGlobals.display;
+		db = AppGlobals.database;
 	}
 
 	static String artist(int id, String date, String name, int stage) {
@@ -81,19 +81,19 @@ public class SettingsTest {
 
 	@Test
 	public void updatesArtists() throws Exception {
-		AppGlobals.soundManager.stageIndex = null; // a later run: rebuilt from the saved stages
+		AppGlobals.dataLoader.stageIndex = null; // a later run: rebuilt from the saved stages
 		feeds.put("/xml/lineup.php", "<artists>" + removed("artist", 101) + artist(102, NEW, "Renamed", 1)
 				+ artist(103, OLD, "Stale", 1) + artist(131, NEW, "Newcomer", 2) + "</artists>");
 		Settings.updateArtists(DateUtils.parse(SEED).getTime());
 		assertEquals("sincedate=" + SEED, query);
-		assertNull(db.findStage(101));
+		assertNull(db.findArtist(101));
 		assertEquals(8, db.loadPois().size());
-		assertEquals("Renamed", db.findStage(102).name);
-		assertEquals("Lowtide Choir", db.findStage(103).name);
-		Artist added = db.findStage(131);
-		assertEquals(2, db.readArtist(added.stageIndex).id);
-		assertEquals(2, added.priority);
-		assertEquals(30, db.loadStages().size());
+		assertEquals("Renamed", db.findArtist(102).name);
+		assertEquals("Lowtide Choir", db.findArtist(103).name);
+		Artist added = db.findArtist(131);
+		assertEquals(2, db.readStage(added.stageIndex).id);
+		assertEquals(2, added.day);
+		assertEquals(30, db.loadArtists().size());
 	}
 
 	@Test
@@ -127,9 +127,9 @@ public class SettingsTest {
 		feeds.put("/xml/stages.php", "<stages>" + removed("stage", 4) + stage(1, NEW, "Renamed") + stage(5, NEW, "Pier")
 				+ "</stages>");
 		Settings.updateStages(0);
-		assertNull(db.findArtist(4));
-		assertEquals("Renamed", db.findArtist(1).name);
-		assertEquals(9, db.findArtist(5).pointX[1]);
-		assertEquals(4, db.countArtists());
+		assertNull(db.findStage(4));
+		assertEquals("Renamed", db.findStage(1).name);
+		assertEquals(9, db.findStage(5).pointX[1]);
+		assertEquals(4, db.countStages());
 	}
 }

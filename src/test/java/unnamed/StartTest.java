@@ -15,11 +15,11 @@ public class StartTest {
 		// "no" on the second soft key closed the question and nothing is fetched
 		assertNull(App.popup());
 		assertNull(MainController.instance.getSyncPopup());
-		assertEquals(30, AppGlobals.display.loadStages().size());
-		assertEquals(4, AppGlobals.display.loadArtists().size());
-		assertEquals(3, AppGlobals.display.loadNews().size());
-		assertEquals(8, AppGlobals.display.loadPois().size());
-		assertEquals(3, AppGlobals.display.loadPages().size());
+		assertEquals(30, AppGlobals.database.loadArtists().size());
+		assertEquals(4, AppGlobals.database.loadStages().size());
+		assertEquals(3, AppGlobals.database.loadNews().size());
+		assertEquals(8, AppGlobals.database.loadPois().size());
+		assertEquals(3, AppGlobals.database.loadPages().size());
 
 		assertTrue(App.text(App.focused()).contains("News"));
 		App.key(2);
@@ -28,7 +28,7 @@ public class StartTest {
 		// a later start opens the stores as they are: nothing is seeded twice
 		MainController.instance.start2();
 		assertNull(App.popup());
-		assertEquals(30, AppGlobals.display.loadStages().size());
+		assertEquals(30, AppGlobals.database.loadArtists().size());
 	}
 
 	@Test

@@ -37,39 +37,39 @@ public class UpdateTest {
 
 	@Test
 	public void updateBringsWhatChangedSinceTheLastUpdateAndSyncEverything() {
-		RecordDatabase db = AppGlobals.display;
+		RecordDatabase db = AppGlobals.database;
 		// a favourite that the feed changes stays a favourite
-		int id = db.findStage(111).artistId;
+		int id = db.findArtist(111).rowId;
 		MainController.instance.showArtistDetail(id);
 		App.action("toggleFavoriteFromDetail", String.valueOf(id));
 		App.key(256);
 		update(false);
-		assertTrue(db.findStage(111).favorite);
-		assertEquals("Aster Vane", db.findStage(131).name);
-		assertEquals("Birch Hall", db.readArtist(db.findStage(131).stageIndex).name);
-		assertEquals("Brine Orchestra & Choir", db.findStage(111).name);
-		assertNull(db.findStage(130));
-		assertEquals(30, db.loadStages().size());
-		assertEquals("Birch Hall", db.findArtist(3).name);
+		assertTrue(db.findArtist(111).favorite);
+		assertEquals("Aster Vane", db.findArtist(131).name);
+		assertEquals("Birch Hall", db.readStage(db.findArtist(131).stageIndex).name);
+		assertEquals("Brine Orchestra & Choir", db.findArtist(111).name);
+		assertNull(db.findArtist(130));
+		assertEquals(30, db.loadArtists().size());
+		assertEquals("Birch Hall", db.findStage(3).name);
 		assertEquals("Noodle Kitchen", db.findPoi(5).name);
 		assertEquals("Tickets and wristbands", db.findPage(2).title);
 
 		// the next update asks only for what changed since: the feed's changes are not sent again
-		Artist changed = db.findStage(111);
+		Artist changed = db.findArtist(111);
 		changed.name = "Brine Orchestra";
 		changed.updateTime = DateUtils.parse("2026-12-01T10:00:00").getTime();
-		db.updateStage(changed);
+		db.updateArtist(changed);
 		update(false);
-		assertEquals("Brine Orchestra", db.findStage(111).name);
-		assertEquals(30, db.loadStages().size());
+		assertEquals("Brine Orchestra", db.findArtist(111).name);
+		assertEquals(30, db.loadArtists().size());
 		// "sync" fetches every entry
 		update(true);
-		assertEquals("Brine Orchestra & Choir", db.findStage(111).name);
+		assertEquals("Brine Orchestra & Choir", db.findArtist(111).name);
 
 		// with the server gone the update fails quietly and the program goes on with what it had
 		server.stop(0);
 		update(false);
-		assertEquals(30, db.loadStages().size());
+		assertEquals(30, db.loadArtists().size());
 		App.key(2);
 		assertTrue(App.text(App.focused()).contains("Artists"));
 	}

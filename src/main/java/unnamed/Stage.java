@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Stage record stored as a byte array: its outline on the map is a polygon of points.
  */
-public final class ArtistItem {
+public final class Stage {
 	public int id;
 	public int rowId;
 	public String name;
@@ -34,7 +34,7 @@ public final class ArtistItem {
 	}
 
 	/**
-	 * Writes the fields in the order RecordDatabase.readArtist reads them; updateTime is not
+	 * Writes the fields in the order RecordDatabase.readStage reads them; updateTime is not
 	 * among them.
 	 */
 	public final byte[] serialize() throws IOException {
