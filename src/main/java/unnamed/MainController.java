@@ -352,7 +352,7 @@ public final class MainController implements Owner, MessageListener {
 						favoritesModel.remove("artistList" + artist.getDay()); // Remove existing template list before re-adding it
 						Vector artists;
 						try {
-							artists = RecordConverter.convert(AppGlobals.database.loadFavoriteArtists(), new ArtistConverter(), true);
+							artists = Sorter.sort(AppGlobals.database.loadFavoriteArtists(), new ArtistTimeComparator(), true);
 						} catch (DataException e) {
 							artists = new Vector();
 							e.printStackTrace();
@@ -563,7 +563,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(newsListScreen);
 		Vector newsList;
 		try {
-			newsList = RecordConverter.convert(AppGlobals.database.loadNews(), new NewsConverter(), false);
+			newsList = Sorter.sort(AppGlobals.database.loadNews(), new NewsComparator(), false);
 		} catch (DataException e) {
 			newsList = new Vector();
 			e.printStackTrace();
@@ -591,7 +591,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(artistListScreen);
 		Vector artists;
 		try {
-			artists = RecordConverter.convert(AppGlobals.database.loadArtists(), new ArtistListConverter(), true);
+			artists = Sorter.sort(AppGlobals.database.loadArtists(), new ArtistNameComparator(), true);
 		} catch (DataException e) {
 			artists = new Vector();
 			e.printStackTrace();
@@ -627,7 +627,7 @@ public final class MainController implements Owner, MessageListener {
 		DefaultBinding newModel = new DefaultBinding();
 		Vector artists;
 		try {
-			artists = RecordConverter.convert(AppGlobals.database.loadFavoriteArtists(), new ArtistConverter(), true);
+			artists = Sorter.sort(AppGlobals.database.loadFavoriteArtists(), new ArtistTimeComparator(), true);
 		} catch (DataException e) {
 			artists = new Vector();
 			e.printStackTrace();
@@ -644,7 +644,7 @@ public final class MainController implements Owner, MessageListener {
 		stageListModel = new EmptyItem();
 		Vector stages;
 		try {
-			stages = RecordConverter.convert(AppGlobals.database.loadStages(), new StageConverter(), true);
+			stages = Sorter.sort(AppGlobals.database.loadStages(), new StageComparator(), true);
 		} catch (DataException e) {
 			stages = new Vector();
 			e.printStackTrace();
@@ -669,7 +669,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(stageArtistListScreen);
 		Vector artists;
 		try {
-			artists = RecordConverter.convert(AppGlobals.database.loadArtistsByStage(stageId), new ArtistConverter(), true);
+			artists = Sorter.sort(AppGlobals.database.loadArtistsByStage(stageId), new ArtistTimeComparator(), true);
 		} catch (DataException e) {
 			artists = new Vector();
 			e.printStackTrace();
@@ -734,7 +734,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(poiListScreen);
 		Vector pois;
 		try {
-			pois = RecordConverter.convert(AppGlobals.database.loadUniquePois(), new EntryComparator(), true);
+			pois = Sorter.sort(AppGlobals.database.loadUniquePois(), new EntryComparator(), true);
 		} catch (DataException e) {
 			pois = new Vector();
 			e.printStackTrace();
@@ -867,7 +867,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(partnerListScreen);
 		Vector pois;
 		try {
-			pois = RecordConverter.convert(AppGlobals.database.loadActivePois(0), new EntryComparator(), true);
+			pois = Sorter.sort(AppGlobals.database.loadActivePois(0), new EntryComparator(), true);
 		} catch (DataException e) {
 			pois = new Vector();
 			e.printStackTrace();

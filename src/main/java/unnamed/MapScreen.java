@@ -370,7 +370,7 @@ public final class MapScreen extends FocusableItem implements TileListener {
 			try {
 				artistName = AppGlobals.database.readStage(stage).name;
 				Vector stages = AppGlobals.database.loadArtistsByStage(stage);
-				Vector artists = RecordConverter.convert(stages, new ArtistConverter(), true);
+				Vector artists = Sorter.sort(stages, new ArtistTimeComparator(), true);
 				long currentTime = System.currentTimeMillis();
 				for(int i = 0; i < artists.size(); ++i) {
 					Artist actual = (Artist) artists.elementAt(i);

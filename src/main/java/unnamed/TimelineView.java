@@ -90,8 +90,8 @@ public final class TimelineView extends FocusableItem {
 
         // Attempt to load artist, title and category data
         try {
-            artists = RecordConverter.convert(AppGlobals.database.loadStages(),
-                    new StageConverter(), true);
+            artists = Sorter.sort(AppGlobals.database.loadStages(),
+                    new StageComparator(), true);
         } catch (DataException e) {
             e.printStackTrace();
         }
@@ -151,9 +151,9 @@ public final class TimelineView extends FocusableItem {
 
             Vector artistStages = new Vector();
             try {
-                artistStages = RecordConverter.convert(
+                artistStages = Sorter.sort(
                         AppGlobals.database.loadArtistsByStageAndDay(item.id, categoryId),
-                        new ArtistConverter(), true);
+                        new ArtistTimeComparator(), true);
             } catch (DataException e) {
                 e.printStackTrace();
             }

@@ -5,11 +5,11 @@ import java.util.Vector;
 /**
  * Sorts records for display.
  */
-public final class RecordConverter {
+public final class Sorter {
 	/**
 	 * Returns a sorted copy; items that compare equal keep their order.
 	 */
-	public static Vector convert(Vector items, ItemComparator comparator, boolean ascending) {
+	public static Vector sort(Vector items, ItemComparator comparator, boolean ascending) {
 		Vector sorted = new Vector(items.size());
 		for (int i = 0, len = items.size(); i < len; i++) {
 			Object item = items.elementAt(i);
