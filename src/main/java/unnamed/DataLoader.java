@@ -246,15 +246,15 @@ public final class DataLoader {
 						} else if("image".equals(tag.toLowerCase())) {
 							poi.imageUrl = parser.nextText();
 						} else if("url".equals(tag.toLowerCase())) {
-							poi.description = parser.nextText();
+							poi.url = parser.nextText();
 						} else if("descriptiontext".equals(tag.toLowerCase())) {
-							poi.extra = parser.nextText();
+							poi.text = parser.nextText();
 						} else if("coordinates".equals(tag.toLowerCase())) {
 							poi.parsePoints(parser.nextText());
 						} else if("poitype".equals(tag.toLowerCase())) {
 							poi.iconType = Integer.parseInt(parser.nextText());
 						} else if("priority".equals(tag.toLowerCase())) {
-							poi.flags = Integer.parseInt(parser.nextText());
+							poi.priority = Integer.parseInt(parser.nextText());
 						} else if("parent".equals(tag.toLowerCase())) {
 							poi.groupId = Integer.parseInt(parser.nextText());
 						}

@@ -182,14 +182,14 @@ public final class MainController implements Owner, MessageListener {
 				return false;
 			}
 		} else if ("centerPartnerOnMap".equals(action)) {
-			centerPoiOnMap(((PoiItem)(((Attribute)params[0]).getBinding())).poi.getCategory());
+			centerPoiOnMap(((PoiItem)(((Attribute)params[0]).getBinding())).poi.getRowId());
 			return false;
 		} else if ("partnerWebsite".equals(action)) {
 			try {
 				// params[0] is a poi id as text. A non-numeric id is caught below, and no link is
 				// opened.
 				int id = Integer.parseInt((String) params[0]);
-				String link = AppGlobals.database.getPoi(id).getDescription();
+				String link = AppGlobals.database.getPoi(id).getUrl();
 				Hashtable params2 = new Hashtable();
 				params2.put("Site", link);
 				// The outlink is tracked before the platform request, so it is counted even when

@@ -48,10 +48,10 @@ public final class MapScreen extends FocusableItem implements TileListener {
 			Vector pois = AppGlobals.database.loadPois();
 			for(i = 0; i < pois.size(); ++i)
 				try {
-					// Each entry is {category, polygon}; poiAt returns the first element. A POI
+					// Each entry is {rowId, polygon}; poiAt returns the first element. A POI
 					// whose polygon cannot be built is skipped and the rest still load.
 					poiLayers.addElement(new Object[] {
-							new Integer(((PoiRecord) pois.elementAt(i)).category),
+							new Integer(((PoiRecord) pois.elementAt(i)).rowId),
 							new Polygon(((PoiRecord) pois.elementAt(i)).pointX, ((PoiRecord) pois.elementAt(i)).pointY)
 					});
 				} catch (ArrayIndexOutOfBoundsException e) {

@@ -13,16 +13,16 @@ public final class PoiItem extends Binding {
 	protected final Object getVariable(String name) {
 		if ("poiId".equals(name)) {
 			// the record id, which readPoi and getPoi take
-			return String.valueOf(poi.category);
+			return String.valueOf(poi.rowId);
 		}
 		if ("poiName".equals(name)) {
 			return poi.name;
 		}
 		if ("poiText".equals(name)) {
-			return poi.extra;
+			return poi.text;
 		}
 		if ("poiUrl".equals(name)) {
-			return poi.description;
+			return poi.url;
 		}
 		if ("poiIcon".equals(name)) {
 			return poi.getIconPath();

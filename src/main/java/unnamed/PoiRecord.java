@@ -8,22 +8,22 @@ public final class PoiRecord
 {
     public int id;
     public int groupId;
-    public int category;
+    public int rowId;
 
     public String name;
     public String imageUrl;
-    public String description;
+    public String url;
     public long timestamp;
 
     public int[] pointX;
     public int[] pointY;
 
     public int iconType;
-    public int flags;
-    public String extra;
+    public int priority;
+    public String text;
     
-    public int getCategory() {
-        return category;
+    public int getRowId() {
+        return rowId;
     }
     
     /**
@@ -52,9 +52,9 @@ public final class PoiRecord
         }
     }
     
-    public String getDescription()
+    public String getUrl()
     {
-        return description;
+        return url;
     }
 
     /**
@@ -104,8 +104,8 @@ public final class PoiRecord
 
     /**
      * The write order here is the record layout, and readers must read fields in the same order.
-     * name, imageUrl and extra must not be null, because writeUTF throws on null; a null
-     * description is written as an empty string.
+     * name, imageUrl and text must not be null, because writeUTF throws on null; a null
+     * url is written as an empty string.
      */
     public byte[] serialize() throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -113,18 +113,18 @@ public final class PoiRecord
 
         dataOutputStream.writeInt( id );
         dataOutputStream.writeInt( groupId );
-        dataOutputStream.writeInt( category );
+        dataOutputStream.writeInt( rowId );
 
         dataOutputStream.writeLong( timestamp );
 
         dataOutputStream.writeUTF( name );
         dataOutputStream.writeUTF( imageUrl );
-        dataOutputStream.writeUTF( description == null ? "" :  description );
-        dataOutputStream.writeUTF( extra );
+        dataOutputStream.writeUTF( url == null ? "" :  url );
+        dataOutputStream.writeUTF( text );
         dataOutputStream.writeUTF( encodePoints() );
 
         dataOutputStream.writeInt( iconType );
-        dataOutputStream.writeInt( flags );        
+        dataOutputStream.writeInt( priority );        
         dataOutputStream.close();
         byteArrayOutputStream.close();
 

@@ -811,7 +811,7 @@ public final class RecordDatabase
 	}
 	
 	/**
-	 * Deletes by the record ID held in category, as set by savePoi. An unknown id does nothing.
+	 * Deletes by the record ID held in rowId, as set by savePoi. An unknown id does nothing.
 	 */
 	public final void deletePoi(int id)
 	{
@@ -823,7 +823,7 @@ public final class RecordDatabase
 
 		System.out.println("removing poi " + i.name);
 
-		final int rowId = i.category;
+		final int rowId = i.rowId;
 
 		try {
 			this.poiStore.deleteRecord(rowId);
@@ -986,19 +986,19 @@ public final class RecordDatabase
 			DataInputStream dis = new DataInputStream(bis);
 			item.id = dis.readInt();
 			item.groupId = dis.readInt();
-			item.category = dis.readInt();
+			item.rowId = dis.readInt();
 			item.timestamp = dis.readLong();
 			item.name = dis.readUTF();
 			item.imageUrl = dis.readUTF();
-			item.description = dis.readUTF();
-			item.extra = dis.readUTF();
+			item.url = dis.readUTF();
+			item.text = dis.readUTF();
 
-			// parsePoints consumes the UTF string between extra and iconType, so the two trailing
+			// parsePoints consumes the UTF string between text and iconType, so the two trailing
 			// ints are read only after it.
 			item.parsePoints(dis.readUTF());
 
 			item.iconType = dis.readInt();
-			item.flags = dis.readInt();
+			item.priority = dis.readInt();
 			
 			dis.close();
 			bis.close();
@@ -1023,10 +1023,10 @@ public final class RecordDatabase
 		
 		try {
 			// addRecord assigns the record ID, so the POI is written once, the ID is stored in
-			// category, and the record is written again so the stored bytes carry it. deletePoi
-			// reads category back as the record ID to delete.
+			// rowId, and the record is written again so the stored bytes carry it. deletePoi
+			// reads rowId back as the record ID to delete.
 			final int recId = this.poiStore.addRecord(b, 0, b.length);
-			item.category = recId;
+			item.rowId = recId;
 
 			try {
 				b = item.serialize();

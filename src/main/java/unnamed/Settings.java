@@ -237,15 +237,15 @@ public final class Settings {
                             } else if ("image".equals(tag.toLowerCase())) {
                                 a.imageUrl = parser.nextText();
                             } else if ("url".equals(tag.toLowerCase())) {
-                                a.description = parser.nextText();
+                                a.url = parser.nextText();
                             } else if ("descriptiontext".equals(tag.toLowerCase())) {
-                                a.extra = parser.nextText();
+                                a.text = parser.nextText();
                             } else if ("coordinates".equals(tag.toLowerCase())) {
                                 a.parsePoints(parser.nextText());
                             } else if ("poitype".equals(tag.toLowerCase())) {
                                 a.iconType = Integer.parseInt(parser.nextText());
                             } else if ("priority".equals(tag.toLowerCase())) {
-                                a.flags = Integer.parseInt(parser.nextText());
+                                a.priority = Integer.parseInt(parser.nextText());
                             } else if ("parent".equals(tag.toLowerCase())) {
                                 a.groupId = Integer.parseInt(parser.nextText());
                             }
@@ -282,12 +282,12 @@ public final class Settings {
                     AppGlobals.database.savePoi(a);
                     System.err.println("Adding " + a.name);
                 } else if (a.timestamp > existing.timestamp) {
-                    // The stored record's id travels in category. setRecord below uses it as the
+                    // The stored record's id travels in rowId. setRecord below uses it as the
                     // record id, so the new bytes replace the existing record.
-                    a.category = existing.category;
+                    a.rowId = existing.rowId;
                     // Overwrite the stored record with the changed one
                     try {
-                        AppGlobals.database.poiStore.setRecord(a.category, a.serialize(), 0, a.serialize().length);
+                        AppGlobals.database.poiStore.setRecord(a.rowId, a.serialize(), 0, a.serialize().length);
                     } catch (RecordStoreNotOpenException e) {
                         e.printStackTrace();
                         // A record-store failure is wrapped in DataException, which the outer
