@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 
 /**
@@ -159,7 +158,7 @@ public final class ArtistTemplateVariables extends Binding {
 		for (int i = 1; i <= length; i++) {
 			String tempCaption = input.substring(0, i);
 			int width = currentFont.stringWidth(tempCaption);
-			if (width <= ((Canvas)ActionDispatcher.getCurrent()).getWidth() - 50) {
+			if (width <= ActionDispatcher.getCurrent().getWidth() - 50) {
 				result = input.substring(0, i);
 			}
 		}

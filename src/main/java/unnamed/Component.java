@@ -97,7 +97,7 @@ public class Component {
 			setVisible(FrameTicker.parseBoolean(value));
 		} else if ("layout".equals(name)) {
 			layout = "hbox".equals(value) ? new AnchoredLayout(true, Anchor.LEFT_RIGHT)
-					: "fill".equals(value) ? Layouts.DEFAULT : (Layout) PlainLayout.INSTANCE;
+					: "fill".equals(value) ? Layouts.DEFAULT : PlainLayout.INSTANCE;
 		} else if ("padding".equals(name)) {
 			padding.top = padding.left = padding.bottom = padding.right = Integer.parseInt(value);
 		} else if ("width".equals(name)) {

@@ -60,7 +60,7 @@ public final class Gauge extends FocusableItem {
 		invalidate();
 
 		// The onchange action fires only while the gauge can take focus.
-		if(canFocus() && this.onChangeAction != null) ActionDispatcher.dispatch(ActionDispatcher.createAction(this.onChangeAction, (Component) this));
+		if(canFocus() && this.onChangeAction != null) ActionDispatcher.dispatch(ActionDispatcher.createAction(this.onChangeAction, this));
 	}
 
 	public final Layout createLayout() {

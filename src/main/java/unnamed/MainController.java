@@ -7,7 +7,6 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import org.kalmeo.kuix.core.KuixMIDlet;
@@ -195,7 +194,7 @@ public final class MainController implements Owner, MessageListener {
 				// The outlink is tracked before the platform request, so it is counted even when
 				// opening the link fails.
 				Analytics.trackEvent("outlink", params2);
-				((MIDlet) KuixMIDlet.a_4()).platformRequest(link);
+				KuixMIDlet.a_4().platformRequest(link);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			} catch (ConnectionNotFoundException e) {
@@ -212,7 +211,7 @@ public final class MainController implements Owner, MessageListener {
 			else
 				showUpdatePopup(false);
 		} else if ("exit".equals(action)) {
-			((MIDlet) KuixMIDlet.a_4()).notifyDestroyed();
+			KuixMIDlet.a_4().notifyDestroyed();
 		} else if ("news".equals(action)) {
 			showNews();
 			return false;
@@ -309,7 +308,7 @@ public final class MainController implements Owner, MessageListener {
 				artist.setFavorite(!artist.isFavorite());
 				AppGlobals.database.updateArtist(artist);
 				// The star image is the child of the Event's grandparent component.
-				Picture innerImage = (Picture) ((Component) (event.getParent().getParent())).child;
+				Picture innerImage = (Picture) event.getParent().getParent().child;
 				if (artist.isFavorite())
 					innerImage.setImage("favorite_on.png");
 				else
@@ -328,7 +327,7 @@ public final class MainController implements Owner, MessageListener {
 				Artist artist = AppGlobals.database.getArtist(id);
 				artist.setFavorite(!artist.isFavorite());
 				AppGlobals.database.updateArtist(artist);
-				PictureButtonItem innerImage = (PictureButtonItem) ((Component) (event.getParent().getParent())).child;
+				PictureButtonItem innerImage = (PictureButtonItem) event.getParent().getParent().child;
 				if (artist.isFavorite())
 					innerImage.setImage("favorite_on.png");
 				else
@@ -379,16 +378,16 @@ public final class MainController implements Owner, MessageListener {
 				}
 
 				// update the favorite icon on the widget
-				if (currentItem != null && ((Component) (currentItem.getParent().getParent())).child instanceof PictureButtonItem) {
-					PictureButtonItem innerImage = (PictureButtonItem) ((Component) (currentItem.getParent().getParent())).child;
+				if (currentItem != null && currentItem.getParent().getParent().child instanceof PictureButtonItem) {
+					PictureButtonItem innerImage = (PictureButtonItem) currentItem.getParent().getParent().child;
 					if (artist.isFavorite())
 						innerImage.setImage("favorite_on.png");
 					else
 						innerImage.setImage("favorite_off.png");
 				}
 				// update the favorite icon on the list
-				if (currentItem != null && ((Component) (currentItem.getParent().getParent())).child instanceof Picture) {
-					Picture innerImage = (Picture) ((Component) (currentItem.getParent().getParent())).child;
+				if (currentItem != null && currentItem.getParent().getParent().child instanceof Picture) {
+					Picture innerImage = (Picture) currentItem.getParent().getParent().child;
 					if (artist.isFavorite())
 						innerImage.setImage("favorite_on.png");
 					else
@@ -458,7 +457,7 @@ public final class MainController implements Owner, MessageListener {
 			return false;
 		} else if ("browser".equals(action)) {
 			try {
-				((MIDlet) KuixMIDlet.a_4()).platformRequest((String)params[0]);
+				KuixMIDlet.a_4().platformRequest((String)params[0]);
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
 			}

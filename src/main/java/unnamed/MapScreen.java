@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -40,7 +39,7 @@ public final class MapScreen extends FocusableItem implements TileListener {
 		super("Map");
 		// Pointer mode needs both press and motion events. Without them a crosshair cursor is
 		// drawn and moved by keys instead.
-		this.pointerSupported = ((Canvas) ActionDispatcher.getCurrent()).hasPointerEvents() && ((Canvas) ActionDispatcher.getCurrent()).hasPointerMotionEvents();
+		this.pointerSupported = ActionDispatcher.getCurrent().hasPointerEvents() && ActionDispatcher.getCurrent().hasPointerMotionEvents();
 		scrollX = (scrollY = 0);
 		poiLayers = new Vector();
 		try {
@@ -85,12 +84,12 @@ public final class MapScreen extends FocusableItem implements TileListener {
 		buffer = Image.createImage(getWidth(), getHeight());
 		// Holds the tiles covering the display plus a border; e.g. 240x320 gives (0+2)*(1+2) = 6
 		// tiles.
-		int numTiles = (((Canvas) ActionDispatcher.getCurrent()).getWidth() / 256 + 2) * (((Canvas) ActionDispatcher.getCurrent()).getHeight() / 256 + 2);
+		int numTiles = (ActionDispatcher.getCurrent().getWidth() / 256 + 2) * (ActionDispatcher.getCurrent().getHeight() / 256 + 2);
 		smallTileCache = new TileCache(numTiles, 1);
 		smallTileCache.listener = this;
 		// At zoom 2 the same screen spans twice the map; e.g. 240x320 gives (1+2)*(2+2) = 12
 		// tiles.
-		numTiles = (((Canvas) ActionDispatcher.getCurrent()).getWidth() * 2 / 256 + 2) * (((Canvas) ActionDispatcher.getCurrent()).getHeight() * 2 / 256 + 2);
+		numTiles = (ActionDispatcher.getCurrent().getWidth() * 2 / 256 + 2) * (ActionDispatcher.getCurrent().getHeight() * 2 / 256 + 2);
 		largeTileCache = new TileCache(numTiles, zoom);
 		largeTileCache.listener = this;
 		// Notified only once both caches exist, so the listener can use them.
@@ -388,7 +387,7 @@ public final class MapScreen extends FocusableItem implements TileListener {
 		} else {
 			int poi = -1;
 			if((poi = poiAt(x, y)) != -1) {
-				((MainController) ActionDispatcher.getCurrent().getController()).handleMessage("poi", new Object[] {
+				ActionDispatcher.getCurrent().getController().handleMessage("poi", new Object[] {
 						new Integer(poi),
 						"map"
 				});

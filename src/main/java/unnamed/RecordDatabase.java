@@ -120,7 +120,7 @@ public final class RecordDatabase
 			final NewsItem newsItem;
 
 			if ((newsItem = (NewsItem)newsList.elementAt(i)).id == id) {
-				return  (NewsItem)newsList.elementAt(i);
+				return newsItem;
 			}
 		}
 
@@ -285,7 +285,7 @@ public final class RecordDatabase
 			final Artist artist;
 
 			if ((artist = (Artist)artistList.elementAt(i)).id == id) {
-				return (Artist)artistList.elementAt(i);
+				return artist;
 			}
 		}
 
@@ -594,7 +594,7 @@ public final class RecordDatabase
 			final Stage stage;
 
 			if ((stage = (Stage)stageList.elementAt(i)).id == id) {
-				return  (Stage)stageList.elementAt(i);
+				return stage;
 			}
 		}
 
@@ -803,7 +803,7 @@ public final class RecordDatabase
 			final PoiRecord poiItem;
 
 			if ((poiItem = (PoiRecord)poiList.elementAt(i)).id == id) {
-				return  (PoiRecord)poiList.elementAt(i);
+				return poiItem;
 			}
 		}
 
@@ -1156,7 +1156,7 @@ public final class RecordDatabase
 			final Page pageItem;
 
 			if ((pageItem = (Page)pageList.elementAt(i)).id == id) {
-				return  (Page)pageList.elementAt(i);
+				return pageItem;
 			}
 		}
 

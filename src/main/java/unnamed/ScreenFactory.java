@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 
 public final class ScreenFactory {
 
@@ -21,8 +20,8 @@ public final class ScreenFactory {
 	 */
 	public static Form loadScreen(String resource, Binding bindings) {
 		// Determine constraints
-		ScreenFactory.hiRes = ((Canvas)ActionDispatcher.getCurrent()).getWidth() >= 320;
-		ScreenFactory.touchSupported = ((Canvas)ActionDispatcher.getCurrent()).hasPointerEvents();
+		ScreenFactory.hiRes = ActionDispatcher.getCurrent().getWidth() >= 320;
+		ScreenFactory.touchSupported = ActionDispatcher.getCurrent().hasPointerEvents();
 
 		// Determine the resource to look for
 		if (ScreenFactory.hiRes) {

@@ -5,19 +5,16 @@ public final class StageArtistListItem extends ListItem {
 		super("stageartistlistitem");
 	}
 
-	public final boolean handleKey(byte key, int type) {
-		// Types 4 and 8 with key 10 or 12 send stageLeft or stageRight instead. The cast assumes
-		// the current controller is a MainController.
-		if(type == 4 && (key == 10 || key == 12)) {
-			MainController mainController = (MainController)ActionDispatcher.getCurrent().getController();
-			mainController.handleMessage("stageLeft", null);
+	public final boolean handleKey(byte type, int key) {
+		// Keys 4 and 8 with type 10 or 12 send stageLeft or stageRight instead.
+		if(key == 4 && (type == 10 || type == 12)) {
+			ActionDispatcher.getCurrent().getController().handleMessage("stageLeft", null);
 			return true;
 		}
-		if(type == 8 && (key == 10 || key == 12)) {
-			MainController mainController = (MainController)ActionDispatcher.getCurrent().getController();
-			mainController.handleMessage("stageRight", null);
+		if(key == 8 && (type == 10 || type == 12)) {
+			ActionDispatcher.getCurrent().getController().handleMessage("stageRight", null);
 			return true;
 		}
-		return super.handleKey(key, type);
+		return super.handleKey(type, key);
 	}
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 
 final class StageTemplateVariables extends Binding {
 
@@ -17,7 +16,7 @@ final class StageTemplateVariables extends Binding {
 	protected final Object getVariable(String name) {
 		if ("minHeight".equals(name)) {
 			// A third of the remaining height, but at least 48 pixels
-			int availableHeight = ((Canvas)ActionDispatcher.getCurrent()).getHeight(); // Screen height
+			int availableHeight = ActionDispatcher.getCurrent().getHeight(); // Screen height
 			availableHeight -= 70;
 			availableHeight -= 5;
 			availableHeight -= 10;

@@ -55,7 +55,7 @@ final class TabScroller extends Component {
     // Clears the container link of every sibling that follows the container up to its last child.
     public final void detachSiblings() {
         if (this.getContainer() != null) {
-            for (Component c = ((Component)this.getContainer()).next;
+            for (Component c = this.getContainer().next;
                     c != null && c != this.getLastChild(); c = c.next) {
                 c.container = null;
             }

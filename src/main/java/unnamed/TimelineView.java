@@ -167,7 +167,7 @@ public final class TimelineView extends FocusableItem {
                         timeToX(entry.endTime)));
             }
 
-            final StageGroup group = new StageGroup(item, items, (int) contentWidth);
+            final StageGroup group = new StageGroup(item, items, contentWidth);
             rows.addElement(group);
         }
 
@@ -232,7 +232,7 @@ public final class TimelineView extends FocusableItem {
 
         // The cursor is drawn only without pointer events; the current displayable must be a
         // Canvas or this cast fails.
-        final Canvas canvas = (Canvas) ActionDispatcher.getCurrent();
+        final Canvas canvas = ActionDispatcher.getCurrent();
         if (!canvas.hasPointerEvents()) {
             // Draw the cursor
             g.drawImage(Epoch.cursorImage, cursorX, cursorY,
