@@ -38,7 +38,7 @@ public final class DataLoader {
 			// build stage index
 			Vector stages = AppGlobals.database.loadStages();
 			for(int i = 0, len = stages.size(); i < len; i++) {
-				Stage stage = (Stage)stages.elementAt(i);
+				ArtistItem stage = (ArtistItem)stages.elementAt(i);
 				stageIndex.put(new Integer(stage.id), new Integer(stage.rowId));
 			}
 		} catch(DataException ex) {
@@ -55,7 +55,7 @@ public final class DataLoader {
 		parser.setInput(reader);
 		// parse
 		int event;
-		Stage stage = null;
+		ArtistItem stage = null;
 		boolean end = false;
 		// Only stages saved during this pass are indexed. Removed stages get no entry.
 		this.stageIndex = new Hashtable();
@@ -66,7 +66,7 @@ public final class DataLoader {
 			switch(event) {
 				case 2:
 					if((tag = parser.name).toLowerCase().equals("stage")) {
-						stage = new Stage();
+						stage = new ArtistItem();
 						// The id attribute is required. If it is missing, parseInt(null) throws
 						// NumberFormatException.
 						stage.id = Integer.parseInt(parser.getAttribute(null, "id"));

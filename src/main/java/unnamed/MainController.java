@@ -351,7 +351,7 @@ public final class MainController implements Owner, MessageListener {
 						favoritesModel.remove("artistList" + artist.getDay()); // Remove existing template list before re-adding it
 						Vector artists;
 						try {
-							artists = Sorter.sort(AppGlobals.database.loadFavoriteArtists(), new ArtistTimeComparator(), true);
+							artists = RecordConverter.sort(AppGlobals.database.loadFavoriteArtists(), new ArtistConverter(), true);
 						} catch (DataException e) {
 							artists = new Vector();
 							e.printStackTrace();
@@ -562,7 +562,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(newsListScreen);
 		Vector newsList;
 		try {
-			newsList = Sorter.sort(AppGlobals.database.loadNews(), new NewsComparator(), false);
+			newsList = RecordConverter.sort(AppGlobals.database.loadNews(), new NewsConverter(), false);
 		} catch (DataException e) {
 			newsList = new Vector();
 			e.printStackTrace();
@@ -590,7 +590,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(artistListScreen);
 		Vector artists;
 		try {
-			artists = Sorter.sort(AppGlobals.database.loadArtists(), new ArtistNameComparator(), true);
+			artists = RecordConverter.sort(AppGlobals.database.loadArtists(), new ArtistListConverter(), true);
 		} catch (DataException e) {
 			artists = new Vector();
 			e.printStackTrace();
@@ -626,7 +626,7 @@ public final class MainController implements Owner, MessageListener {
 		DefaultBinding newModel = new DefaultBinding();
 		Vector artists;
 		try {
-			artists = Sorter.sort(AppGlobals.database.loadFavoriteArtists(), new ArtistTimeComparator(), true);
+			artists = RecordConverter.sort(AppGlobals.database.loadFavoriteArtists(), new ArtistConverter(), true);
 		} catch (DataException e) {
 			artists = new Vector();
 			e.printStackTrace();
@@ -643,13 +643,13 @@ public final class MainController implements Owner, MessageListener {
 		stageListModel = new EmptyItem();
 		Vector stages;
 		try {
-			stages = Sorter.sort(AppGlobals.database.loadStages(), new StageComparator(), true);
+			stages = RecordConverter.sort(AppGlobals.database.loadStages(), new StageConverter(), true);
 		} catch (DataException e) {
 			stages = new Vector();
 			e.printStackTrace();
 		}
 		for (int i=0; i < stages.size(); i++) {
-			Stage stage = (Stage)stages.elementAt(i);
+			ArtistItem stage = (ArtistItem)stages.elementAt(i);
 			StageInfo lightStage = new StageInfo(stage);
 			stageListModel.add("stageList", lightStage);
 		}
@@ -668,7 +668,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(stageArtistListScreen);
 		Vector artists;
 		try {
-			artists = Sorter.sort(AppGlobals.database.loadArtistsByStage(stageId), new ArtistTimeComparator(), true);
+			artists = RecordConverter.sort(AppGlobals.database.loadArtistsByStage(stageId), new ArtistConverter(), true);
 		} catch (DataException e) {
 			artists = new Vector();
 			e.printStackTrace();
@@ -683,13 +683,13 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showPreviousStage() {
 		try {
-			Stage currentStage = stageArtistModel.stage;
+			ArtistItem currentStage = stageArtistModel.stage;
 			// Indexes run from 1 to countStages and wrap around. With 5 stages, index 1 goes to
 			// 5, and in showNextStage index 5 goes to 1.
 			int newIndex = currentStage.priority - 1;
 			if (newIndex <= 0)
 				newIndex = AppGlobals.database.countStages();
-			Stage nextStage = AppGlobals.database.findStageByPriority(newIndex);
+			ArtistItem nextStage = AppGlobals.database.findStageByPriority(newIndex);
 			if (nextStage == null) return;
 			// The current stage screen is replaced in place without popScreen, so back still
 			// returns to the screen before it instead of stepping through stages.
@@ -703,11 +703,11 @@ public final class MainController implements Owner, MessageListener {
 	
 	private void showNextStage() {
 		try {
-			Stage currentStage = stageArtistModel.stage;
+			ArtistItem currentStage = stageArtistModel.stage;
 			int newIndex = currentStage.priority + 1;
 			if (newIndex > AppGlobals.database.countStages())
 				newIndex = 1;
-			Stage nextStage = AppGlobals.database.findStageByPriority(newIndex);
+			ArtistItem nextStage = AppGlobals.database.findStageByPriority(newIndex);
 			if (nextStage == null) return;
 			backStack.pop();
 			showStageArtists(nextStage.id);
@@ -733,7 +733,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(poiListScreen);
 		Vector pois;
 		try {
-			pois = Sorter.sort(AppGlobals.database.loadUniquePois(), new EntryComparator(), true);
+			pois = RecordConverter.sort(AppGlobals.database.loadUniquePois(), new EntryComparator(), true);
 		} catch (DataException e) {
 			pois = new Vector();
 			e.printStackTrace();
@@ -866,7 +866,7 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(partnerListScreen);
 		Vector pois;
 		try {
-			pois = Sorter.sort(AppGlobals.database.loadActivePois(0), new EntryComparator(), true);
+			pois = RecordConverter.sort(AppGlobals.database.loadActivePois(0), new EntryComparator(), true);
 		} catch (DataException e) {
 			pois = new Vector();
 			e.printStackTrace();

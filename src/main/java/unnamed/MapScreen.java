@@ -65,8 +65,8 @@ public final class MapScreen extends FocusableItem implements TileListener {
 			Vector artists = AppGlobals.database.loadStages();
 			for(i = 0; i < artists.size(); ++i)
 				stageLayers.addElement(new Object[] {
-						new Integer(((Stage) artists.elementAt(i)).id),
-						new Polygon(((Stage) artists.elementAt(i)).pointX, ((Stage) artists.elementAt(i)).pointY)
+						new Integer(((ArtistItem) artists.elementAt(i)).id),
+						new Polygon(((ArtistItem) artists.elementAt(i)).pointX, ((ArtistItem) artists.elementAt(i)).pointY)
 				});
 		} catch (DataException e) {
 			e.printStackTrace();
@@ -369,7 +369,7 @@ public final class MapScreen extends FocusableItem implements TileListener {
 			try {
 				artistName = AppGlobals.database.readStage(stage).name;
 				Vector stages = AppGlobals.database.loadArtistsByStage(stage);
-				Vector artists = Sorter.sort(stages, new ArtistTimeComparator(), true);
+				Vector artists = RecordConverter.sort(stages, new ArtistConverter(), true);
 				long currentTime = System.currentTimeMillis();
 				for(int i = 0; i < artists.size(); ++i) {
 					Artist actual = (Artist) artists.elementAt(i);

@@ -584,16 +584,16 @@ public final class RecordDatabase
 	/**
 	 * Matches on id over records from stageStore and returns null when none matches.
 	 */
-	public final Stage findStage(int id)
+	public final ArtistItem findStage(int id)
 	{
 		final Vector stageList;
 		final int size;
 		int i;
 		
 		for (stageList = this.loadStages(), size = stageList.size(), i = 0; i < size; ++i) {
-			final Stage stage;
+			final ArtistItem stage;
 
-			if ((stage = (Stage)stageList.elementAt(i)).id == id) {
+			if ((stage = (ArtistItem)stageList.elementAt(i)).id == id) {
 				return stage;
 			}
 		}
@@ -607,7 +607,7 @@ public final class RecordDatabase
 	 */
 	public final void deleteStage(int id)
 	{
-		final Stage i;
+		final ArtistItem i;
 
 		if ((i = this.findStage(id)) == null) {
 			return;
@@ -649,10 +649,10 @@ public final class RecordDatabase
 	/**
 	 * Matches on the priority field, not id, and returns the first hit in enumeration order, or null.
 	 */
-	public final Stage findStageByPriority(int priority) {
+	public final ArtistItem findStageByPriority(int priority) {
 		final RecordEnumeration stageStoreEnumeration;
 		int nextRecordId;
-		Stage stage;
+		ArtistItem stage;
 
 		try {
 			stageStoreEnumeration = this.stageStore.enumerateRecords(null, null, false);
@@ -706,9 +706,9 @@ public final class RecordDatabase
 		return v;
 	}
 	
-	public Stage readStage(int rid)
+	public ArtistItem readStage(int rid)
 	{
-		Stage item = null;
+		ArtistItem item = null;
 		
 		byte[] b = null;
 		
@@ -729,7 +729,7 @@ public final class RecordDatabase
 		}
 		
 		try {
-			item = new Stage();
+			item = new ArtistItem();
 			ByteArrayInputStream bis = new ByteArrayInputStream(b);
 			DataInputStream dis = new DataInputStream(bis);
 			item.id = dis.readInt();
@@ -750,7 +750,7 @@ public final class RecordDatabase
 		return item;
 	}
 	
-	int saveStage(Stage item)
+	int saveStage(ArtistItem item)
 	{	
 		byte[] b = null;
 		try {

@@ -462,7 +462,7 @@ public final class Settings {
                 // only happens when a connection was opened.
                 AppGlobals.dataLoader.stageIndex = null;
 
-                Stage a = null;
+                ArtistItem a = null;
                 boolean done = false;
                 // 1 = end of document
                 int d = parser.eventType;
@@ -473,7 +473,7 @@ public final class Settings {
                         if (tag.toLowerCase().equals("stage")) {
                             // Stage entries are keyed by the id attribute. deleteStage and
                             // findStage use the same value.
-                            a = new Stage();
+                            a = new ArtistItem();
                             a.id = Integer.parseInt(parser.getAttribute(
                                     null, "id"));
                             String rem = parser.getAttribute(null, "remove");
@@ -525,8 +525,8 @@ public final class Settings {
             System.err.println("Updating " + s + " stages");
 
             for (int i = 0; i < s; i++) {
-                Stage a = (Stage)result.elementAt(i);
-                Stage existing = AppGlobals.database.findStage(a.id);
+                ArtistItem a = (ArtistItem)result.elementAt(i);
+                ArtistItem existing = AppGlobals.database.findStage(a.id);
                 if (existing == null) {
                     AppGlobals.database.saveStage(a);
                     System.err.println("Adding " + a.name);

@@ -10,7 +10,7 @@ public class StageGroup {
     /**
      * Stage properties.
      */
-    public Stage stage;
+    public ArtistItem stage;
 
     /**
      * Artists playing on that stage.
@@ -19,7 +19,7 @@ public class StageGroup {
 
     int count;
 
-    public StageGroup(Stage stage, Vector artists, int count) {
+    public StageGroup(ArtistItem stage, Vector artists, int count) {
         this.stage = stage;
         this.items = artists;
         this.count = count;

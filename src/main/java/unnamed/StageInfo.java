@@ -4,9 +4,9 @@ package unnamed;
  * Exposes stage state to items.
  */
 public final class StageInfo extends Binding {
-    Stage stage;
+    ArtistItem stage;
 
-    public StageInfo(Stage stage) {
+    public StageInfo(ArtistItem stage) {
         this.stage = stage;
     }
 

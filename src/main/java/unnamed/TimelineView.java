@@ -90,8 +90,8 @@ public final class TimelineView extends FocusableItem {
 
         // Attempt to load artist, title and category data
         try {
-            artists = Sorter.sort(AppGlobals.database.loadStages(),
-                    new StageComparator(), true);
+            artists = RecordConverter.sort(AppGlobals.database.loadStages(),
+                    new StageConverter(), true);
         } catch (DataException e) {
             e.printStackTrace();
         }
@@ -147,13 +147,13 @@ public final class TimelineView extends FocusableItem {
                 (Epoch.rowHeight * artists.size()) + 1;
 
         for (int j = 0, size2 = artists.size(); j < size2; j++) {
-            final Stage item = (Stage) artists.elementAt(j);
+            final ArtistItem item = (ArtistItem) artists.elementAt(j);
 
             Vector artistStages = new Vector();
             try {
-                artistStages = Sorter.sort(
+                artistStages = RecordConverter.sort(
                         AppGlobals.database.loadArtistsByStageAndDay(item.id, categoryId),
-                        new ArtistTimeComparator(), true);
+                        new ArtistConverter(), true);
             } catch (DataException e) {
                 e.printStackTrace();
             }

@@ -58,7 +58,7 @@ public class RecordDatabaseTest {
 	@Test
 	public void answersTheControllersStagePoiAndPageQueries() {
 		assertEquals(4, db.loadStages().size());
-		Stage stage = db.findStageByPriority(3);
+		ArtistItem stage = db.findStageByPriority(3);
 		assertEquals("Birch Tent", stage.name);
 		assertEquals(4, stage.pointX.length);
 		assertEquals(750, stage.pointX[1]);

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Stage record stored as a byte array: its outline on the map is a polygon of points.
  */
-public final class Stage {
+public final class ArtistItem {
 	public int id;
 	public int rowId;
 	public String name;

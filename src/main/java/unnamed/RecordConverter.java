@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Sorts records for display.
  */
-public final class Sorter {
+public final class RecordConverter {
 	/**
 	 * Returns a sorted copy; items that compare equal keep their order.
 	 */
