@@ -52,7 +52,7 @@ public final class Attribute extends Event {
 	/**
 	 * Scrolls the focused item into view.
 	 */
-	public final void setFocusedItem(Component item, boolean notify) {
+	public final void scrollIntoView(Component item, boolean notify) {
 		int y = 0;
 		for (Component c = item; c != null && c != this; c = c.parent) {
 			y += c.getY();

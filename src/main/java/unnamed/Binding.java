@@ -75,7 +75,7 @@ public class Binding implements Linked {
 	/**
 	 * Removes the item from the list under key.
 	 */
-	public final void replace(String key, Binding item) {
+	public final void removeItem(String key, Binding item) {
 		NodeList list = (NodeList) lists.get(key);
 		if (list != null && list.remove(item)) {
 			for (int i = 0; i < views.size(); i++) {

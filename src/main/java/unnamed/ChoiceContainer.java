@@ -22,14 +22,14 @@ final class ChoiceContainer extends FocusableItem {
 	/**
 	 * The fire key goes on to the choice, which opens the options.
 	 */
-	public boolean handleBack() {
+	public boolean activate() {
 		return false;
 	}
 
 	public boolean handlePointer(byte type, int x, int y) {
 		if (type == 21 && canFocus()) {
 			requestFocus();
-			choice.handleBack();
+			choice.activate();
 			return true;
 		}
 		return super.handlePointer(type, x, y);

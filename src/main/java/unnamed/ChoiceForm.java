@@ -13,7 +13,7 @@ final class ChoiceForm extends Form implements SelectionListener {
 		choice.listener = this;
 	}
 
-	public void onSelect(Component source) {
+	public void onOpen(Component source) {
 		Object picked = choice.getChildById("choiceradiogroup").getAttribute("selectedradiobutton");
 		if (picked instanceof FocusableItem) {
 			getFocusManager().setFocus((Component) picked);

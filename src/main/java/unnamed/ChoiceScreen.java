@@ -123,9 +123,9 @@ public final class ChoiceScreen extends Component {
 	
 	/**
 	 * OVERRIDDEN
-	 * @see Component#handleBack()
+	 * @see Component#activate()
 	 */
-	public final boolean handleBack() {
+	public final boolean activate() {
 		// Without a current panel nothing is saved or shown. The listener is told before the
 		// switch. The previous screen is deactivated so only the choice form is active.
 		Navigator nav = ActionDispatcher.getCurrent();
@@ -133,14 +133,14 @@ public final class ChoiceScreen extends Component {
 		if (panel != null) {
 			// Remember the current screen, deactivate it and show the choice screen in the panel
 			if (this.listener != null) {
-				this.listener.onSelect(this.choiceContainer);
+				this.listener.onOpen(this.choiceContainer);
 			}
 			this.savedScreen = panel.screen;
 			this.savedFlag = this.savedScreen.active;
 			this.savedScreen.active = false;
 			panel.show(this.choiceScreen);
 		}
-		return super.handleBack();
+		return super.activate();
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class Component {
 		return id;
 	}
 
-	public final void setName(String id) {
+	public final void setId(String id) {
 		this.id = id;
 	}
 
@@ -334,7 +334,7 @@ public class Component {
 	 */
 	public boolean handleKey(byte type, int key) {
 		if (type == 10 && key == 16) {
-			return handleBack();
+			return activate();
 		}
 		return false;
 	}
@@ -342,7 +342,7 @@ public class Component {
 	/**
 	 * Focus events 30 (gained) and 31 (lost).
 	 */
-	public boolean handleKey(byte type) {
+	public boolean handleFocusEvent(byte type) {
 		return false;
 	}
 
@@ -350,7 +350,7 @@ public class Component {
 		return false;
 	}
 
-	public boolean handleBack() {
+	public boolean activate() {
 		return false;
 	}
 

@@ -27,14 +27,14 @@ public class Dismissable extends MenuItem {
 	/**
 	 * Opens the popup, or fires the action and hides the menus when there is none.
 	 */
-	public boolean handleBack() {
+	public boolean activate() {
 		if (popup != null) {
 			if (!ActionDispatcher.getCurrent().isShown(popup)) {
 				ActionDispatcher.getCurrent().push(popup);
 			}
 			return true;
 		}
-		super.handleBack();
+		super.activate();
 		hide();
 		return true;
 	}

@@ -34,7 +34,7 @@ public class Event extends FocusableItem {
 		return binding;
 	}
 
-	public boolean handleBack() {
+	public boolean activate() {
 		if (action != null) {
 			ActionDispatcher.dispatch(ActionDispatcher.createAction(action, this));
 			return true;
@@ -45,7 +45,7 @@ public class Event extends FocusableItem {
 	public boolean handlePointer(byte type, int x, int y) {
 		if (type == 21 && canFocus()) {
 			requestFocus();
-			handleBack();
+			activate();
 			return true;
 		}
 		return super.handlePointer(type, x, y);

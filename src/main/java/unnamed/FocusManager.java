@@ -29,10 +29,10 @@ public class FocusManager {
 		Component old = focused;
 		focused = c;
 		if (old != null) {
-			old.handleKey((byte) 31);
+			old.handleFocusEvent((byte) 31);
 		}
 		if (c != null) {
-			c.handleKey((byte) 30);
+			c.handleFocusEvent((byte) 30);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class FocusManager {
 	 * Moves the focus forward or back from the given component, or from the focused one.
 	 * Returns false when no other item can take it.
 	 */
-	public final boolean setPressed(boolean forward, Component from) {
+	public final boolean moveFocus(boolean forward, Component from) {
 		buildChain();
 		Component start = from != null ? from : focused;
 		Component target;
@@ -135,7 +135,7 @@ public class FocusManager {
 	protected boolean handleUnhandled(byte type, int key) {
 		if (type == 10 || type == 12) {
 			if (key == 1 || key == 2 || key == 4 || key == 8) {
-				if (setPressed(key == 2 || key == 8, null)) {
+				if (moveFocus(key == 2 || key == 8, null)) {
 					return true;
 				}
 				if (container instanceof Form && (key == 1 || key == 2)) {

@@ -114,15 +114,15 @@ public class FocusableItem extends Component {
     }
 
     /**
-     * Only acts when this item is focused and a manager is reachable. Each setPressed call may
+     * Only acts when this item is focused and a manager is reachable. Each moveFocus call may
      * move focus; focus is cleared to null only if it still rests here after both.
      */
     private void releaseFocus() {
         FocusManager fm;
         if (focused && (fm = getFocusManager()) != null) {
-            fm.setPressed(true, null);
+            fm.moveFocus(true, null);
             if (fm.getFocused() == this) {
-                fm.setPressed(false, null);
+                fm.moveFocus(false, null);
                 if (fm.getFocused() == this) {
                     fm.setFocus(null);
                 }
@@ -147,7 +147,7 @@ public class FocusableItem extends Component {
                 // manager moves focus to it.
                 Attribute parent = FocusManager.findAttribute(this);
                 if (parent != null) {
-                    parent.setFocusedItem(this, false);
+                    parent.scrollIntoView(this, false);
                 }
                 fm.setFocus(this);
             } else {
@@ -160,7 +160,7 @@ public class FocusableItem extends Component {
      * Actions 30 and 31 set the focus flag and redraw before the focus actions run, so handlers
      * see the new state.
      */
-    public final boolean handleKey(byte action) {
+    public final boolean handleFocusEvent(byte action) {
         switch (action) {
         case 30:
             focused = true;
@@ -180,7 +180,7 @@ public class FocusableItem extends Component {
             notifyFocusChanged(this, true);
             return true;
         default:
-            return super.handleKey(action);
+            return super.handleFocusEvent(action);
         }
     }
 

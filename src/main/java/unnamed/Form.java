@@ -147,7 +147,7 @@ public class Form extends Component {
 			animation = new WorkerTask() {
 				private long last;
 
-				public boolean isDone() {
+				public boolean runStep() {
 					if (animation != this || parent == null) {
 						return true;
 					}

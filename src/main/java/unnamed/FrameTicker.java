@@ -1,30 +1,30 @@
 package unnamed;
 
 public class FrameTicker implements WorkerTask {
-	private Picture screen;
+	private Picture picture;
 
-	FrameTicker(Picture screen) {
-		this.screen = screen;
+	FrameTicker(Picture picture) {
+		this.picture = picture;
 	}
 
 	/**
 	 * The first call only stamps the time, so the first frame gets a full delay. Frames advance
 	 * once more than the frame delay has passed.
 	 */
-	public final boolean isDone() {
-		if(this.screen.isPlaying()) {
-			if(Picture.getLastFrameTime(this.screen) == 0L) {
-				Picture.setLastFrameTime(this.screen, System.currentTimeMillis());
-			} else if(System.currentTimeMillis() - Picture.getLastFrameTime(this.screen) > Picture.getFrameDelay(this.screen)) {
-				Picture.setLastFrameTime(this.screen, System.currentTimeMillis());
-				Picture.getAnimation(this.screen).nextFrame();
-				this.screen.invalidate();
+	public final boolean runStep() {
+		if(this.picture.isPlaying()) {
+			if(Picture.getLastFrameTime(this.picture) == 0L) {
+				Picture.setLastFrameTime(this.picture, System.currentTimeMillis());
+			} else if(System.currentTimeMillis() - Picture.getLastFrameTime(this.picture) > Picture.getFrameDelay(this.picture)) {
+				Picture.setLastFrameTime(this.picture, System.currentTimeMillis());
+				this.picture.nextFrame();
+				this.picture.invalidate();
 			}
 		}
 
 		// returning true ends the ticker once the image is no longer active
-		if(!this.screen.isActive()) {
-			Picture.setTicker(this.screen, null);
+		if(!this.picture.isActive()) {
+			Picture.setTicker(this.picture, null);
 			return true;
 		}
 

@@ -29,7 +29,7 @@ final class KeyInputHandler extends FocusManager {
 			case 12:
 				if (keyCode == 32 || keyCode == 64) {
 					if ((menuItem = context.getMenuItemForKey(keyCode)) != null) {
-						menuItem.handleBack();
+						menuItem.activate();
 					}
 					return true;
 				}

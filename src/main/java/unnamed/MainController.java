@@ -370,7 +370,7 @@ public final class MainController implements Owner, MessageListener {
 						ArtistTemplateVariables artistDs = (ArtistTemplateVariables)favoritesModel.get("artistList" + artist.getDay());
 						do {
 							if (id == artistDs.artist.getRowId()) {
-								favoritesModel.replace("artistList" + artist.getDay(), artistDs);
+								favoritesModel.removeItem("artistList" + artist.getDay(), artistDs);
 								currentItem = null; // that row is gone with its list entry
 							}
 						} while ((artistDs = (ArtistTemplateVariables)artistDs.getNext()) != null);
@@ -415,7 +415,7 @@ public final class MainController implements Owner, MessageListener {
 				AppGlobals.database.updateArtist(artist);
 				// This action is only reached from the favorites screen, where favoritesModel is
 				// set.
-				favoritesModel.replace("artistList" + artist.getDay(), event.getBinding());
+				favoritesModel.removeItem("artistList" + artist.getDay(), event.getBinding());
 			} catch (DataException e) {
 				e.printStackTrace();
 			}
@@ -493,7 +493,7 @@ public final class MainController implements Owner, MessageListener {
 			listMode = 0;
 		} else if (view == scheduleScreen) {
 			TimelineView widget = (TimelineView) scheduleScreen.getComponent("scheduleWidget");
-			widget.releaseFocus();
+			widget.release();
 			scheduleScreen = null;
 		} else if (view == favoritesScreen) {
 			currentItem = null;
@@ -831,7 +831,7 @@ public final class MainController implements Owner, MessageListener {
 
 		TimelineView widget = new TimelineView(day);
 		// popScreen looks the widget up by this name to release its focus.
-		widget.setName("scheduleWidget");
+		widget.setId("scheduleWidget");
 		widget.listener = this;
 		scheduleScreen.addChild(widget);
 		// The form took its focus when shown, before the widget was there; keys go to the focused one.

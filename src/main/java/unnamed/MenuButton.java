@@ -15,7 +15,7 @@ final class MenuButton extends MenuItem {
 	/**
 	 * Closes the popup, then fires the action with the popup as "#this".
 	 */
-	public final boolean handleBack() {
+	public final boolean activate() {
 		popup.cleanupWhenRemoved = true;
 		popup.detach();
 		if (action != null) {

@@ -84,10 +84,6 @@ public class Picture extends Component {
 		return p.frameDelay;
 	}
 
-	static Picture getAnimation(Picture p) {
-		return p;
-	}
-
 	static void setTicker(Picture p, FrameTicker ticker) {
 		p.ticker = ticker;
 	}

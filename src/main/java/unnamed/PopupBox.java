@@ -57,7 +57,7 @@ public final class PopupBox extends Component {
 		}
 		if("barsontop".equals(name)) {
 			barsOnTop = FrameTicker.parseBoolean(value);
-			// Invalidated because getAnimation depends on barsOnTop.
+			// Invalidated because getBarsLayout depends on barsOnTop.
 			invalidate();
 			return true;
 		}
@@ -111,7 +111,7 @@ public final class PopupBox extends Component {
 		return Component.DEFAULT_SCROLL;
 	}
 
-	public final Layout getAnimation() {
+	public final Layout getBarsLayout() {
 		return barsOnTop ? BarsOnTopAnimation.INSTANCE : DefaultAnimation.INSTANCE;
 	}
 

@@ -7,14 +7,14 @@ public final class PopupLayout extends Layout {
 	public static final PopupLayout INSTANCE = new PopupLayout();
 
 	public void layout(Component c) {
-		((PopupBox) c).getAnimation().layout(c);
+		((PopupBox) c).getBarsLayout().layout(c);
 	}
 
 	public int preferredWidth(Component c) {
-		return ((PopupBox) c).getAnimation().preferredWidth(c);
+		return ((PopupBox) c).getBarsLayout().preferredWidth(c);
 	}
 
 	public int preferredHeight(Component c, int width) {
-		return ((PopupBox) c).getAnimation().preferredHeight(c, width);
+		return ((PopupBox) c).getBarsLayout().preferredHeight(c, width);
 	}
 }

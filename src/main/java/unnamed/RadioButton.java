@@ -53,13 +53,13 @@ public class RadioButton extends Button {
 	/**
 	 * Picks this button: its group selects it and runs onchange if that changed the selection.
 	 */
-	public boolean handleBack() {
+	public boolean activate() {
 		if (parent instanceof RadioGroup) {
 			((RadioGroup) parent).selectButton(this, true);
 		} else {
 			setChecked(true, true);
 		}
-		super.handleBack();
+		super.activate();
 		return true;
 	}
 

@@ -39,7 +39,7 @@ public final class Screen extends Component {
 			bar.addChild(tab.getTabButton());
 			c.setVisible(false);
 			if (tab.isSelected() || owner == null && tab.getTabButton().isEnabled()) {
-				addTab(tab);
+				setSelectedTab(tab);
 			}
 		}
 		return this;
@@ -49,7 +49,7 @@ public final class Screen extends Component {
 	 * Makes the tab the owner, or leaves no owner for null: the one before is unselected and
 	 * hidden, and the focus it or its content had goes to the new owner.
 	 */
-	void addTab(TabItem tab) {
+	void setSelectedTab(TabItem tab) {
 		TabItem old = owner;
 		if (old == tab) {
 			return;
@@ -104,7 +104,7 @@ public final class Screen extends Component {
 		}
 		TabItem found = forward ? (after != null ? after : wrap ? first : null) : (before != null ? before : wrap ? last : null);
 		if (found != null) {
-			addTab(found);
+			setSelectedTab(found);
 		}
 	}
 

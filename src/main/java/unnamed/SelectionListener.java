@@ -4,5 +4,5 @@ package unnamed;
  * Told when a choice is about to open its options, with the box that opened them.
  */
 public interface SelectionListener {
-	public void onSelect(Component source);
+	public void onOpen(Component source);
 }

@@ -10,7 +10,7 @@ final class SelectionTask implements WorkerTask {
 		this.popup = popup;
 	}
 
-	public final boolean isDone() {
+	public final boolean runStep() {
 		FocusManager fm = popup.getFocusManager();
 		Component focused = fm.getFocused();
 		if (focused != null) {

@@ -13,7 +13,7 @@ final class StagePopupData extends Binding {
 		this.stageId = stageId;
 		for (Binding item = list.get("artistList"); item != null;) {
 			Binding next = (Binding) item.getNext();
-			list.replace("artistList", item);
+			list.removeItem("artistList", item);
 			add("artistList", item);
 			item = next;
 		}

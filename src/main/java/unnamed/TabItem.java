@@ -108,18 +108,18 @@ public final class TabItem extends Component {
             final TabItem self = this;
             self.tabButton.setEnabled(p1);
             // Enabling makes this tab the screen's tab only when the screen has none. Disabling
-            // the current tab unselects it, and if it is still the owner afterwards, addTab(null)
+            // the current tab unselects it, and if it is still the owner afterwards, setSelectedTab(null)
             // is called.
             if (self.screen != null) {
                 if (p1) {
                     if (self.screen.owner == null) {
-                        self.screen.addTab(self);
+                        self.screen.setSelectedTab(self);
                     }
                 } else {
                     if (self.screen.owner == self) {
                         self.screen.unselect();
                         if (self.screen.owner == self) {
-                            self.screen.addTab(null);
+                            self.screen.setSelectedTab(null);
                         }
                     }
                 }
@@ -167,7 +167,7 @@ public final class TabItem extends Component {
     protected final void setSelected(boolean flag, boolean sync) {
         if (sync && screen != null) {
             if (flag) {
-                screen.addTab(this);
+                screen.setSelectedTab(this);
             } else {
                 screen.updateSelection(true, true);
             }

@@ -11,7 +11,7 @@ public final class TabItemButton extends Button
         this.owner = viewItem;
     }
     
-    public final boolean handleBack() {                
+    public final boolean activate() {                
         // Presses on a tab that is not in a tab set do nothing but still report the press as
         // handled.
         if( TabItem.getTabsOf( owner ) != null ) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * One shared worker thread. Each pass drops tasks whose isDone() returns true, then sleeps so
+ * One shared worker thread. Each pass drops tasks whose runStep() returns true, then sleeps so
  * passes start about sleepInterval ms apart.
  */
 public final class TaskRunner implements Runnable {
@@ -49,7 +49,7 @@ public final class TaskRunner implements Runnable {
 		synchronized(lock) {
 			int index = tasks.indexOf(task);
 			if(index != -1) {
-				// The lock is reentrant, so a task could reach this from its own isDone() on the
+				// The lock is reentrant, so a task could reach this from its own runStep() on the
 				// worker thread. Removing the slot being examined is refused.
 				if(index == currentIndex) {
 					throw new IllegalArgumentException("A WorkerTask couldn't remove itself");
@@ -99,7 +99,7 @@ public final class TaskRunner implements Runnable {
 						for(currentIndex = 0; currentIndex < tasks.size(); currentIndex++) {
 							task = (WorkerTask)tasks.elementAt(currentIndex);
 							// check whether it's done
-							if(task.isDone()) {
+							if(task.runStep()) {
 								// remove it from active tasks
 								tasks.removeElementAt(currentIndex);
 								// Steps back so the element shifted into this slot is checked too.

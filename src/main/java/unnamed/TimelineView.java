@@ -687,7 +687,7 @@ public final class TimelineView extends FocusableItem {
     /**
      * rows becomes null, so this instance must not be painted or hit-tested afterwards.
      */
-    public final void releaseFocus() {
+    public final void release() {
         // Cleanup StageGroups
         for (int i = 0; i < rowCount; i++) {
             final StageGroup block = (StageGroup) rows.elementAt(i);

@@ -21,7 +21,7 @@ public class ToolkitRulesTest {
 			throw new IllegalStateException("broken");
 		};
 		WorkerTask selfRemoving = new WorkerTask() {
-			public boolean isDone() {
+			public boolean runStep() {
 				return runner.removeTask(this);
 			}
 		};
@@ -64,14 +64,14 @@ public class ToolkitRulesTest {
 		Panel panel = new Panel();
 		panel.addChild(new Component().addChild(picture));
 		FrameTicker ticker = new FrameTicker(picture);
-		assertFalse(ticker.isDone());
+		assertFalse(ticker.runStep());
 		Thread.sleep(5);
-		assertFalse(ticker.isDone());
+		assertFalse(ticker.runStep());
 		java.lang.reflect.Field frame = Picture.class.getDeclaredField("frame");
 		frame.setAccessible(true);
 		assertEquals(1, frame.getInt(picture));
 		panel.removeAllChildren();
-		assertTrue(ticker.isDone());
+		assertTrue(ticker.runStep());
 	}
 
 	static int score(String selector, Component c) {

@@ -164,7 +164,7 @@ public class ToolkitTest {
 		assertTrue(b.isChecked());
 		assertTrue(actions.isEmpty());
 
-		a.handleBack();
+		a.activate();
 		assertEquals("a", group.getAttribute("value"));
 		assertFalse(b.isChecked());
 		assertEquals("changed(a)", last());
@@ -195,7 +195,7 @@ public class ToolkitTest {
 		assertFalse(scroll.getTabButton().getFocused());
 
 		off.setAttribute("enabled", "true");
-		off.getTabButton().handleBack();
+		off.getTabButton().activate();
 		assertSame(off, tabs.owner);
 		off.setAttribute("enabled", "false");
 		assertSame(text, tabs.owner);
