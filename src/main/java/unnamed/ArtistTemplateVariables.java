@@ -3,21 +3,21 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 
 /**
- * The stage state is fixed when constructed, so the state-based variables don't change over this
+ * The time state is fixed when constructed, so the state-based variables don't change over this
  * binding's life. remainingText uses the current time.
  */
 public final class ArtistTemplateVariables extends Binding {
 
 	public Artist artist;
 	
-	private int stageState;
+	private int timeState;
 	
 	private final boolean fitToWidth;
 	
 	public ArtistTemplateVariables(Artist artist, boolean fitToWidth) {
 		this.artist = artist;
 		this.fitToWidth = fitToWidth;
-		this.stageState = this.artist.getTimeState();
+		this.timeState = this.artist.getTimeState();
 	}
 
 	public ArtistTemplateVariables(Artist artist) {
@@ -45,11 +45,11 @@ public final class ArtistTemplateVariables extends Binding {
 		}		
 		// For a finished artist this resolves to null.
 		if ("artistSeparatedTime".equals(name)) {
-			if (this.stageState != -1) {
+			if (this.timeState != -1) {
 				return new StringBuffer().append(" | ").append(this.artist.timeLabel).toString();
 			}
 		} else if ("artistStage".equals(name)) {
-			if (this.stageState == -1) {
+			if (this.timeState == -1) {
 				return "It's over!";
 			} else {
 				try {
@@ -68,20 +68,20 @@ public final class ArtistTemplateVariables extends Binding {
 			return this.artist.bio;
 		} else if ("artistFavorite".equals(name)) {
 			// An upcoming artist has no favorite image and gets null.
-			if (this.stageState == 0) {
+			if (this.timeState == 0) {
 				return "favorite_playing.png";
 			}
-			if (this.stageState == -1) {
+			if (this.timeState == -1) {
 				return "favorite_passed.png";
 			}
 		} else if ("remainingTextVisible".equals(name)) {
-			if (this.stageState == 1) {
+			if (this.timeState == 1) {
 				return "true";
 			} else {
 				return "false";
 			}
 		} else if ("remainingImageVisible".equals(name)) {
-			if (this.stageState == 1) {
+			if (this.timeState == 1) {
 				return "false";
 			} else {
 				return "true";
@@ -104,27 +104,27 @@ public final class ArtistTemplateVariables extends Binding {
 				return new StringBuffer().append(ArtistTemplateVariables.formatDuration(days)).append("d").toString();
 			}
 		} else if ("nameClass".equals(name)) {
-			if (this.stageState == -1) {
+			if (this.timeState == -1) {
 				return "favoritePastName";
-			} else if (this.stageState == 0) {
+			} else if (this.timeState == 0) {
 				return "favoriteNowName";
-			} else if (this.stageState == 1) {
+			} else if (this.timeState == 1) {
 				return "favoriteFutureName";
 			}
 		} else if ("stageClass".equals(name)) {
-			if (this.stageState == -1) {
+			if (this.timeState == -1) {
 				return "favoritePastStage";
-			} else if (this.stageState == 0) {
+			} else if (this.timeState == 0) {
 				return "favoriteNowStage";
-			} else if (this.stageState == 1) {
+			} else if (this.timeState == 1) {
 				return "favoriteFutureStage";
 			}			
 		} else if ("timeClass".equals(name)) {
-			if (this.stageState == -1) {
+			if (this.timeState == -1) {
 				return "favoritePastTime";
-			} else if (this.stageState == 0) {
+			} else if (this.timeState == 0) {
 				return "favoriteNowTime";
-			} else if (this.stageState == 1) {
+			} else if (this.timeState == 1) {
 				return "favoriteFutureTime";
 			}
 		}

@@ -6,7 +6,7 @@ public class EntryLabel
 {
     public Artist item;
     public int start;
-    public int extra;
+    public int top;
     public int width;
     String line1;
     String line2;

@@ -4,12 +4,12 @@ package unnamed;
  * Focus manager for a dismissable dialog.
  */
 final class FocusKeyHandler extends FocusManager {
-    private MenuPopup screen;
+    private MenuPopup menu;
 
-    FocusKeyHandler(MenuPopup screen, Component container,
+    FocusKeyHandler(MenuPopup menu, Component container,
             boolean rootContainer) {
         super(container, true);
-        this.screen = screen;
+        this.menu = menu;
     }
 
     /**
@@ -74,8 +74,8 @@ final class FocusKeyHandler extends FocusManager {
         MenuPopup popup = (MenuPopup) super.container;
         // An owner outside a MenuPopup is hidden. With no owner, or one nested in a popup, the
         // popup is refreshed instead.
-        if (screen.owner != null && ! (screen.owner.parent instanceof MenuPopup)) {
-            screen.owner.hide();
+        if (menu.owner != null && ! (menu.owner.parent instanceof MenuPopup)) {
+            menu.owner.hide();
         } else {
             popup.onRefresh();
         }

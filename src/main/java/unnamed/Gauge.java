@@ -5,37 +5,35 @@ package unnamed;
  */
 public final class Gauge extends FocusableItem {
 	private final Component gaugeBar;
-	final Position gaugeLayout;
+	final Position barPlacement;
 	private int value;
 	private String onChangeAction;
 	private int increment = 0;
 
 	public Gauge() {
 		super("gauge");
-		this.gaugeLayout = new Position(Anchor.RIGHT, 0, -1);
+		this.barPlacement = new Position(Anchor.RIGHT, 0, -1);
 		this.gaugeBar = new GaugeBar(this, "gaugebar");
 		addChild(gaugeBar);
 		setFocusable(false);
 	}
 
-	public final boolean setAttribute(String key, String n) {
+	public final boolean setAttribute(String key, String value) {
 		if("value".equals(key)) {
-			setValue(MathUtil.parse(n));
+			setValue(MathUtil.parse(value));
 			return true;
 		}
 		if("increment".equals(key)) {
-			int i = MathUtil.parse(n);
-			this.increment = i;
+			this.increment = MathUtil.parse(value);
 
 			return true;
 		}
 		if("onchange".equals(key)) {
-			String oca = n;
-			this.onChangeAction = oca;
+			this.onChangeAction = value;
 
 			return true;
 		}
-		return super.setAttribute(key, n);
+		return super.setAttribute(key, value);
 	}
 
 	public final Object getAttribute(String key) {
@@ -74,12 +72,12 @@ public final class Gauge extends FocusableItem {
 		// a partially filled bar is never narrower than 1.1
 		int min = MathUtil.parse("1.1");
 		if(w != 0 && w < min) w = min;
-		this.gaugeLayout.width = w;
+		this.barPlacement.width = w;
 		super.updateBarWidth();
 	}
 
-	public final boolean handleKey(byte kc, int ka) {
-		if(canFocus() && (kc == 10 || kc == 12)) switch(ka) {
+	public final boolean handleKey(byte type, int key) {
+		if(canFocus() && (type == 10 || type == 12)) switch(key) {
 		case 4:
 			// With increment 0 the keys leave the value unchanged.
 			setValue(this.value - this.increment);
@@ -88,7 +86,7 @@ public final class Gauge extends FocusableItem {
 			setValue(this.value + this.increment);
 			return true;
 		}
-		return super.handleKey(kc, ka);
+		return super.handleKey(type, key);
 	}
 
 	public final boolean handlePointer(byte type, int x, int y) {

@@ -23,7 +23,7 @@ final class GaugeBar extends Component {
 
 	public void paint(Graphics g) {
 		gauge.updateBarWidth();
-		int w = MathUtil.toInt(gauge.gaugeLayout.width);
+		int w = MathUtil.toInt(gauge.barPlacement.width);
 		g.setColor(0xe0e0e0);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(gauge.getFocused() ? 0xe09a00 : 0x3c64b4);

@@ -17,7 +17,7 @@ public final class GuideMIDlet extends KuixMIDlet implements MidletHost {
 			started = true;
 			Display.getDisplay(this).setCurrent(ActionDispatcher.init(new StageItemFactory(this), MainController.instance));
 			TaskRunner.instance.start();
-			MainController.instance.start2();
+			MainController.instance.start();
 		}
 		onShow();
 	}

@@ -6,16 +6,16 @@ package unnamed;
 final class KeyInputHandler extends FocusManager {
 
 	/**
-	 * The context.
+	 * The popup whose menu items take the soft keys.
 	 */
-	private PopupBox context;
+	private PopupBox popup;
 
 	/**
 	 * Constructor.
 	 */
-	KeyInputHandler(PopupBox context, Component component, boolean b) {
-		super(component, false);
-		this.context = context;
+	KeyInputHandler(PopupBox popup, Component container, boolean b) {
+		super(container, false);
+		this.popup = popup;
 	}
 	
 	/**
@@ -28,7 +28,7 @@ final class KeyInputHandler extends FocusManager {
 			case 10:
 			case 12:
 				if (keyCode == 32 || keyCode == 64) {
-					if ((menuItem = context.getMenuItemForKey(keyCode)) != null) {
+					if ((menuItem = popup.getMenuItemForKey(keyCode)) != null) {
 						menuItem.activate();
 					}
 					return true;

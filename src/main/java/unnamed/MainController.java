@@ -63,7 +63,7 @@ public final class MainController implements Owner, MessageListener {
 	// 1) initialize local database and network library
 	// 2) synchronize database content if database is new, open it otherwise
 	// 3) show main screen
-	public final void start2() {
+	public final void start() {
 		
 		// 1) set up local record store, network client and settings
 		AppGlobals.database = new RecordDatabase();
@@ -81,9 +81,9 @@ public final class MainController implements Owner, MessageListener {
 		} 
 		
 		// True means no stores exist, so the data must be synchronized before it can be opened.
-		boolean ran = (stores == null) ? true : false;
+		boolean firstRun = (stores == null) ? true : false;
 		// not running for the first time, initialize data store
-		if (!ran) {
+		if (!firstRun) {
 			try {
 				AppGlobals.database.open();
 			} catch (DataException err) {
@@ -120,9 +120,9 @@ public final class MainController implements Owner, MessageListener {
 		}
 	}
 	
-	private void showUpdatePopup(boolean exception) {
+	private void showUpdatePopup(boolean useSync) {
 		// load popup
-		updatePopup = ActionDispatcher.showPopup("ask_update_popup.xml", new UpdateTemplateVariables(this, exception));
+		updatePopup = ActionDispatcher.showPopup("ask_update_popup.xml", new UpdateTemplateVariables(this, useSync));
 	}
 	
   /*
@@ -189,11 +189,11 @@ public final class MainController implements Owner, MessageListener {
 				// opened.
 				int id = Integer.parseInt((String) params[0]);
 				String link = AppGlobals.database.getPoi(id).getUrl();
-				Hashtable params2 = new Hashtable();
-				params2.put("Site", link);
+				Hashtable eventParams = new Hashtable();
+				eventParams.put("Site", link);
 				// The outlink is tracked before the platform request, so it is counted even when
 				// opening the link fails.
-				Analytics.trackEvent("outlink", params2);
+				Analytics.trackEvent("outlink", eventParams);
 				KuixMIDlet.a_4().platformRequest(link);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
@@ -266,13 +266,13 @@ public final class MainController implements Owner, MessageListener {
 				Event e = (Event) params[0];
 				Attribute attr = (Attribute) e.getComponent("pageId");
 				int id = Integer.parseInt(attr.getValue());
-				// Opening from a list Event always uses icon 1. The Attribute form carries its
-				// icon in params[1].
+				// Opening from a list Event always uses page 1. The Attribute form carries its
+				// page number in params[1].
 				showPageDetail(id, 1);
 			} else if (params[0] instanceof Attribute) {
 				int id = Integer.parseInt(((Attribute)params[0]).getValue());
-				int icon = Integer.parseInt((String)params[1]);
-				showPageDetail(id, icon);
+				int pageNumber = Integer.parseInt((String)params[1]);
+				showPageDetail(id, pageNumber);
 			}
 		} else if ("map".equals(action)) {
 			showMap();
@@ -689,12 +689,12 @@ public final class MainController implements Owner, MessageListener {
 			int newIndex = currentStage.priority - 1;
 			if (newIndex <= 0)
 				newIndex = AppGlobals.database.countStages();
-			ArtistItem nextStage = AppGlobals.database.findStageByPriority(newIndex);
-			if (nextStage == null) return;
+			ArtistItem previousStage = AppGlobals.database.findStageByPriority(newIndex);
+			if (previousStage == null) return;
 			// The current stage screen is replaced in place without popScreen, so back still
 			// returns to the screen before it instead of stepping through stages.
 			backStack.pop();
-			showStageArtists(nextStage.id);
+			showStageArtists(previousStage.id);
 		} catch (DataException e) {
 			e.printStackTrace();
 		}
@@ -746,9 +746,9 @@ public final class MainController implements Owner, MessageListener {
 		}
 	}
 
-	private void showPoiDetail(Binding poiModel) {
-		if (poiModel instanceof PoiItem) {
-			int id = Integer.parseInt((String) ((PoiItem)poiModel).getAttribute("poiId"));
+	private void showPoiDetail(Binding poiItem) {
+		if (poiItem instanceof PoiItem) {
+			int id = Integer.parseInt((String) ((PoiItem)poiItem).getAttribute("poiId"));
 			showPartner(id);			
 		}
 	}
@@ -849,10 +849,10 @@ public final class MainController implements Owner, MessageListener {
 		pushScreen(infoScreen);
 	}
 	
-	private void showPageDetail(int id, int icon) {
+	private void showPageDetail(int id, int pageNumber) {
 		try {    
 			Page page = AppGlobals.database.readPage(id);
-			pageDetailScreen = ScreenFactory.loadScreen("page_detail.xml", new PageTemplateVariables(page, icon));
+			pageDetailScreen = ScreenFactory.loadScreen("page_detail.xml", new PageTemplateVariables(page, pageNumber));
 			pushScreen(pageDetailScreen);
 		} catch (DataException e) {
 			e.printStackTrace();
@@ -995,7 +995,7 @@ public final class MainController implements Owner, MessageListener {
 	}
 
 	/** starts the popup animation for the given picture */
-	void setPopupPicture(Picture popupPicture) {
+	void startPopupAnimation(Picture popupPicture) {
 		this.startAnimation(popupPicture);
 	}
 

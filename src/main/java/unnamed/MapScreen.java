@@ -62,11 +62,11 @@ public final class MapScreen extends FocusableItem implements TileListener {
 		stageLayers = new Vector();
 		try {
 			int i;
-			Vector artists = AppGlobals.database.loadStages();
-			for(i = 0; i < artists.size(); ++i)
+			Vector stages = AppGlobals.database.loadStages();
+			for(i = 0; i < stages.size(); ++i)
 				stageLayers.addElement(new Object[] {
-						new Integer(((ArtistItem) artists.elementAt(i)).id),
-						new Polygon(((ArtistItem) artists.elementAt(i)).pointX, ((ArtistItem) artists.elementAt(i)).pointY)
+						new Integer(((ArtistItem) stages.elementAt(i)).id),
+						new Polygon(((ArtistItem) stages.elementAt(i)).pointX, ((ArtistItem) stages.elementAt(i)).pointY)
 				});
 		} catch (DataException e) {
 			e.printStackTrace();
@@ -221,9 +221,9 @@ public final class MapScreen extends FocusableItem implements TileListener {
 	 * Keycode 11 is returned unhandled. Moves go in 25 px steps: the cursor first returns to the
 	 * centre, then the view scrolls, and at a map edge the cursor moves on to the screen edge.
 	 */
-	public final boolean handleKey(byte keyCode, int keyAction) {
-		if(keyCode == 11) return false;
-		switch(keyAction) {
+	public final boolean handleKey(byte type, int key) {
+		if(type == 11) return false;
+		switch(key) {
 		case 1:
 			if(cursorY > getHeight() / 2) {
 				if(cursorY - 25 < getHeight() / 2)
@@ -365,11 +365,10 @@ public final class MapScreen extends FocusableItem implements TileListener {
 		int stage = -1;
 		if((stage = stageAt(x, y)) != -1) {
 			DefaultBinding screen = new DefaultBinding();
-			String artistName = null;
+			String stageName = null;
 			try {
-				artistName = AppGlobals.database.readStage(stage).name;
-				Vector stages = AppGlobals.database.loadArtistsByStage(stage);
-				Vector artists = RecordConverter.sort(stages, new ArtistConverter(), true);
+				stageName = AppGlobals.database.readStage(stage).name;
+				Vector artists = RecordConverter.sort(AppGlobals.database.loadArtistsByStage(stage), new ArtistConverter(), true);
 				long currentTime = System.currentTimeMillis();
 				for(int i = 0; i < artists.size(); ++i) {
 					Artist actual = (Artist) artists.elementAt(i);
@@ -380,10 +379,10 @@ public final class MapScreen extends FocusableItem implements TileListener {
 					}
 				}
 			} catch (DataException e) {
-				artistName = "not found";
+				stageName = "not found";
 				e.printStackTrace();
 			}
-			ActionDispatcher.showPopup("stage_popup.xml", new StagePopupData(artistName, stage, screen));
+			ActionDispatcher.showPopup("stage_popup.xml", new StagePopupData(stageName, stage, screen));
 		} else {
 			int poi = -1;
 			if((poi = poiAt(x, y)) != -1) {

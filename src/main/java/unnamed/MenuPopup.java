@@ -2,22 +2,22 @@ package unnamed;
 
 public final class MenuPopup extends Component {
 	final Dismissable owner;
-	final Position popupCommand;
-	private final FocusManager menuContent;
+	final Position placement;
+	private final FocusManager focusManager;
 
-	public MenuPopup(Dismissable o) {
+	public MenuPopup(Dismissable owner) {
 		super("menupopup");
-		this.owner = o;
-		this.popupCommand = new Position(null, -1, -1);
-		this.menuContent = new FocusKeyHandler(this, this, true);
+		this.owner = owner;
+		this.placement = new Position(null, -1, -1);
+		this.focusManager = new FocusKeyHandler(this, this, true);
 	}
 
 	public final FocusManager getFocusManager() {
-		return this.menuContent;
+		return this.focusManager;
 	}
 
 	public final Placement getPlacement() {
-		return this.popupCommand;
+		return this.placement;
 	}
 
 	/**
@@ -34,6 +34,6 @@ public final class MenuPopup extends Component {
 	 * Activates the menu content without the superclass behaviour.
 	 */
 	protected final void onShow(Component component) {
-		this.menuContent.activate();
+		this.focusManager.activate();
 	}
 }

@@ -10,9 +10,9 @@ public final class Position implements Placement
     public int posX;
     public int posY;
     
-    public Position( Anchor alignement )
+    public Position( Anchor align )
     {
-        this( alignement, -1, -1 );
+        this( align, -1, -1 );
     }
     
     public Position( Anchor align, int width, int height )

@@ -17,12 +17,12 @@ public class StageGroup {
      */
     public Vector items;
 
-    int count;
+    int width;
 
-    public StageGroup(ArtistItem stage, Vector artists, int count) {
+    public StageGroup(ArtistItem stage, Vector artists, int width) {
         this.stage = stage;
         this.items = artists;
-        this.count = count;
+        this.width = width;
     }
 
     public StageGroup() {

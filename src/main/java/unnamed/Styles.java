@@ -12,7 +12,7 @@ public final class Styles extends Layout {
 		Insets p = c.getInsets();
 		int w = c.getWidth() - p.left - p.right;
 		int h = c.getHeight() - p.top - p.bottom;
-		Anchor align = ((Gauge) c).gaugeLayout.align;
+		Anchor align = ((Gauge) c).barPlacement.align;
 		for (Component ch = c.child; ch != null; ch = ch.next) {
 			int chh = Math.min(h, ch.getPreferredHeight(w));
 			ch.setBounds(p.left, p.top + align.verticalOffset(h, chh), w, chh);

@@ -34,7 +34,7 @@ final class SyncTask implements Runnable {
 		Component loadingPopup = ScreenFactory.loadScreen("loadingPopup.xml", null);
 		(((Label)loadingPopup.getComponent("popupText"))).setText("First time, this may take a while.");
 		Picture circle = (Picture)loadingPopup.getComponent("popupPicture");
-		this.host.setPopupPicture(circle);
+		this.host.startPopupAnimation(circle);
 		PopupBox popup = ActionDispatcher.createPopup("sync", -1, loadingPopup, null, null, null, null, null);
 		RecordDatabase db = AppGlobals.database;
 		boolean newsRecordExists = false;

@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Scrollable grid of one row per artist item under an hour axis, 180 pixels per hour horizontally.
+ * Scrollable grid of one row per stage under an hour axis, 180 pixels per hour horizontally.
  */
 public final class TimelineView extends FocusableItem {
-    private final int categoryId;
+    private final int day;
 
     private Vector rows;
 
@@ -59,9 +59,9 @@ public final class TimelineView extends FocusableItem {
     /**
      * Constructor
      */
-    public TimelineView(final int categoryId) {
-        // Set the data category of this view
-        this.categoryId = categoryId;
+    public TimelineView(final int day) {
+        // Set the day of this view
+        this.day = day;
 
         // Create the row container
         rows = new Vector();
@@ -84,13 +84,13 @@ public final class TimelineView extends FocusableItem {
      * Load entry data
      */
     private void loadData() {
-        // Sorted artist items, one per row; none when they fail to load
-        Vector artists = new Vector();
+        // Sorted stages, one per row; none when they fail to load
+        Vector stages = new Vector();
         Vector entries;
 
         // Attempt to load artist, title and category data
         try {
-            artists = RecordConverter.sort(AppGlobals.database.loadStages(),
+            stages = RecordConverter.sort(AppGlobals.database.loadStages(),
                     new StageConverter(), true);
         } catch (DataException e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public final class TimelineView extends FocusableItem {
 
         // Try to load entries to get start and end times of the event
         try {
-            entries = AppGlobals.database.loadArtistsByDay(categoryId);
+            entries = AppGlobals.database.loadArtistsByDay(day);
         } catch (DataException e) {
             // With no entries both times stay zero, so hourCount becomes 1 and the grid is 180
             // pixels wide.
@@ -144,15 +144,15 @@ public final class TimelineView extends FocusableItem {
         // Must stay equal to the 180 pixels per hour used by timeToX and the axis loop.
         contentWidth = 180 * hourCount;
         contentHeight = Epoch.axisHeight +
-                (Epoch.rowHeight * artists.size()) + 1;
+                (Epoch.rowHeight * stages.size()) + 1;
 
-        for (int j = 0, size2 = artists.size(); j < size2; j++) {
-            final ArtistItem item = (ArtistItem) artists.elementAt(j);
+        for (int j = 0, size2 = stages.size(); j < size2; j++) {
+            final ArtistItem stage = (ArtistItem) stages.elementAt(j);
 
             Vector artistStages = new Vector();
             try {
                 artistStages = RecordConverter.sort(
-                        AppGlobals.database.loadArtistsByStageAndDay(item.id, categoryId),
+                        AppGlobals.database.loadArtistsByStageAndDay(stage.id, day),
                         new ArtistConverter(), true);
             } catch (DataException e) {
                 e.printStackTrace();
@@ -167,7 +167,7 @@ public final class TimelineView extends FocusableItem {
                         timeToX(entry.endTime)));
             }
 
-            final StageGroup group = new StageGroup(item, items, contentWidth);
+            final StageGroup group = new StageGroup(stage, items, contentWidth);
             rows.addElement(group);
         }
 
@@ -281,7 +281,7 @@ public final class TimelineView extends FocusableItem {
                     % Epoch.rowColors.length]);
 
             // Draw row background
-            g.fillRect(0, y, group.count, Epoch.blockHeight);
+            g.fillRect(0, y, group.width, Epoch.blockHeight);
 
             // Get all the label items
             final Vector items = group.items;
@@ -293,7 +293,7 @@ public final class TimelineView extends FocusableItem {
 
                 // Records the block's top in content coordinates; isWithin reads it, so hit tests
                 // only work after a paint.
-                label.extra = y;
+                label.top = y;
 
                 // Set color for block background
                 g.setColor(Epoch.blockColors[group.stage.priority
@@ -590,7 +590,7 @@ public final class TimelineView extends FocusableItem {
     }
 
     /**
-     * Half-open on x, but inclusive of the bottom edge on y, so a point exactly at extra +
+     * Half-open on x, but inclusive of the bottom edge on y, so a point exactly at top +
      * blockHeight counts.
      */
     private boolean isWithin(int x, int y, final EntryLabel label) {
@@ -599,7 +599,7 @@ public final class TimelineView extends FocusableItem {
                 && x < (label.start + label.width);
 
         // Within label on Y dimension
-        final boolean yDim = y >= label.extra && y <= (label.extra + Epoch.blockHeight);
+        final boolean yDim = y >= label.top && y <= (label.top + Epoch.blockHeight);
 
         return (xDim && yDim) ? true : false;
     }

@@ -61,7 +61,7 @@ public class ScheduleTest {
 		for (int i = 0; i < 4; i++) {
 			StageGroup group = (StageGroup) rows.elementAt(i);
 			assertEquals(i + 1, group.stage.priority);
-			assertEquals(10 * 180, group.count);
+			assertEquals(10 * 180, group.width);
 			count += group.items.size();
 			long last = 0;
 			for (int j = 0; j < group.items.size(); j++) {

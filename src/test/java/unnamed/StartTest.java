@@ -26,7 +26,7 @@ public class StartTest {
 		assertTrue(App.text(App.focused()).contains("Artists"));
 
 		// a later start opens the stores as they are: nothing is seeded twice
-		MainController.instance.start2();
+		MainController.instance.start();
 		assertNull(App.popup());
 		assertEquals(30, AppGlobals.database.loadArtists().size());
 	}

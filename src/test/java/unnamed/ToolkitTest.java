@@ -256,7 +256,7 @@ public class ToolkitTest {
 		gauge.handlePointer((byte) 20, x, 0);
 		assertEquals("0.75", gauge.getAttribute("value"));
 		gauge.updateBarWidth();
-		assertEquals(gauge.getWidth() * 3 / 4, MathUtil.toInt(gauge.gaugeLayout.width));
+		assertEquals(gauge.getWidth() * 3 / 4, MathUtil.toInt(gauge.barPlacement.width));
 
 		gauge.setFocusable(false);
 		gauge.handleKey((byte) 10, 4);
