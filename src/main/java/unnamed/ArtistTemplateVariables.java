@@ -154,7 +154,7 @@ public final class ArtistTemplateVariables extends Binding {
 	private static String truncateToWidth(String input) {
 		String result = "";
 		int length = input.length();
-		Font currentFont = Font.getFont(0, 0, Font.SIZE_SMALL);
+		Font currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		for (int i = 1; i <= length; i++) {
 			String tempCaption = input.substring(0, i);
 			int width = currentFont.stringWidth(tempCaption);

@@ -61,10 +61,10 @@ public final class DataLoader {
 		this.stageIndex = new Hashtable();
 		// event types: 1 = end of document, 2 = start tag, 3 = end tag
 		event = parser.eventType;
-		while(event != 1 && !end) {
+		while(event != XmlParser.END_DOCUMENT && !end) {
 			String tag;
 			switch(event) {
-				case 2:
+				case XmlParser.START_TAG:
 					if((tag = parser.name).toLowerCase().equals("stage")) {
 						stage = new ArtistItem();
 						// The id attribute is required. If it is missing, parseInt(null) throws
@@ -94,7 +94,7 @@ public final class DataLoader {
 						}
 					}
 					break;
-				case 3:
+				case XmlParser.END_TAG:
 					// Saves on the end tag, so every child field read above is already set.
 					if((tag = parser.name).toLowerCase().equals("stage") && stage != null) {
 						// save the record
@@ -124,10 +124,10 @@ public final class DataLoader {
 		int event;
 		Artist artist = null;
 		// event types: 1 = end of document, 2 = start tag, 3 = end tag
-		for(event = parser.eventType; event != 1; event = parser.next()) {
+		for(event = parser.eventType; event != XmlParser.END_DOCUMENT; event = parser.next()) {
 			String tag;
 			switch(event) {
-				case 2:
+				case XmlParser.START_TAG:
 					if((tag = parser.name).toLowerCase().equals("artist")) {
 						artist = new Artist();
 						artist.id = Integer.parseInt(parser.getAttribute(null, "id"));
@@ -172,7 +172,7 @@ public final class DataLoader {
 						}
 					}
 					break;
-				case 3:
+				case XmlParser.END_TAG:
 					if((tag = parser.name).toLowerCase().equals("artist") && artist != null) {
 						// Derived day, weekday and time label are filled in before saving, so they
 						// are stored with the record.
@@ -223,10 +223,10 @@ public final class DataLoader {
 		boolean end = false;
 		// event types: 1 = end of document, 2 = start tag, 3 = end tag
 		event = parser.eventType;
-		while(event != 1 && !end) {
+		while(event != XmlParser.END_DOCUMENT && !end) {
 			String tag;
 			switch(event) {
-				case 2:
+				case XmlParser.START_TAG:
 					if((tag = parser.name).toLowerCase().equals("item")) {
 						poi = new PoiRecord();
 						poi.id = Integer.parseInt(parser.getAttribute(null, "id"));
@@ -260,7 +260,7 @@ public final class DataLoader {
 						}
 					}
 					break;
-				case 3:
+				case XmlParser.END_TAG:
 					if((tag = parser.name).toLowerCase().equals("item") && poi != null) {
 						AppGlobals.database.savePoi(poi);
 					} else if(tag.toLowerCase().equals("pois")) {
@@ -291,10 +291,10 @@ public final class DataLoader {
 		boolean end = false;
 		// event types: 1 = end of document, 2 = start tag, 3 = end tag
 		event = parser.eventType;
-		while(event != 1 && !end) {
+		while(event != XmlParser.END_DOCUMENT && !end) {
 			String tag;
 			switch(event) {
-				case 2:
+				case XmlParser.START_TAG:
 					if((tag = parser.name).toLowerCase().equals("page")) {
 						page = new Page();
 						page.id = Integer.parseInt(parser.getAttribute(null, "id"));
@@ -316,7 +316,7 @@ public final class DataLoader {
 						}
 					}
 					break;
-				case 3:
+				case XmlParser.END_TAG:
 					if((tag = parser.name).toLowerCase().equals("page") && page != null) {
 						AppGlobals.database.savePage(page);
 					} else if(tag.toLowerCase().equals("pages")) {

@@ -19,6 +19,6 @@ final class DefaultScreenContext extends Component {
 	 * @see Component#getPlacement()
 	 */
 	public final Placement getPlacement() {
-		return new Position(Anchor.LEFT_RIGHT, MathUtil.convert(100), MathUtil.convert(100)); 
+		return new Position(Anchor.LEFT_RIGHT, MathUtil.FILL_SIZE, MathUtil.FILL_SIZE); 
 	}
 }

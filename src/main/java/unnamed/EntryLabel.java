@@ -19,9 +19,9 @@ public class EntryLabel
         this.width = end - start;
         // The title is cut to the widest prefix that fits the label width less 10 pixels, measured
         // in the small bold font.
-        this.fitted = fitText(item.name, this.width - 10, Font.getFont(0, 1, 8));
+        this.fitted = fitText(item.name, this.width - 10, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         final String string = new StringBuffer(String.valueOf(DateUtils.formatTime(item.startTime))).append(" - ").append(DateUtils.formatTime(item.endTime)).toString();
-        final int stringWidth = Font.getFont(0, 0, 8).stringWidth(string);
+        final int stringWidth = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).stringWidth(string);
         // A time range wider than the label is split after the dash, and the space after the dash
         // is dropped.
         if (stringWidth > this.width) {

@@ -154,8 +154,8 @@ public final class MapScreen extends FocusableItem implements TileListener {
 		if(!pointerSupported) {
 			g.setColor(0xff0000);
 			try {
-				// Anchor 3 is HCENTER|VCENTER, which centres the crosshair on the cursor.
-				g.drawImage(Image.createImage("/img/crosshair.png"), cursorX, cursorY, 3);
+				// The anchor centres the crosshair on the cursor.
+				g.drawImage(Image.createImage("/img/crosshair.png"), cursorX, cursorY, Graphics.HCENTER | Graphics.VCENTER);
 			} catch (IOException e) {
 				g.drawChar('X', cursorX, cursorY, 0);
 				e.printStackTrace();
@@ -180,7 +180,7 @@ public final class MapScreen extends FocusableItem implements TileListener {
 				}
 			}
 			if(caption != null) {
-				Font f = Font.getFont(0, 0, 8);
+				Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 				int w = f.stringWidth(caption) + 8;
 				int x = cursorX + 4;
 				// Moves the caption box left so it stays inside the right edge.

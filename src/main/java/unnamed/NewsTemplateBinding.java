@@ -29,12 +29,11 @@ public final class NewsTemplateBinding extends Binding
             value = this.news.body;
         }
         else if ("newsDate".equals( field ) ) {
-            final long date = this.news.date;
             final Calendar instance;
-            (instance = Calendar.getInstance()).setTime(new Date(date));
-            // Calendar field 5 is DAY_OF_MONTH and field 2 is the zero-based MONTH, hence the +1:
+            (instance = Calendar.getInstance()).setTime(new Date(this.news.date));
+            // MONTH is zero-based, hence the +1:
             // 7 March gives "7/3" in the default time zone.
-            value = new StringBuffer(String.valueOf(instance.get(5))).append("/").append(instance.get(2) + 1).toString();
+            value = new StringBuffer(String.valueOf(instance.get(Calendar.DAY_OF_MONTH))).append("/").append(instance.get(Calendar.MONTH) + 1).toString();
         }
         return value;
     }

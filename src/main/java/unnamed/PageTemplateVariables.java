@@ -59,13 +59,13 @@ public final class PageTemplateVariables extends Binding {
 	/**
 	 * Finds the end index of the n'th page, or the content's end when fewer closing divs follow.
 	 * 
-	 * @param pageCount
-	 *            the page count of which the end is requested
+	 * @param divCount
+	 *            the number of closing divs the page ends after
 	 * @return the end index
 	 */
-	private int findPageEnd(int pageCount) {
+	private int findPageEnd(int divCount) {
 		int result = 0;
-		for (int i = 0; i < pageCount; i++) {
+		for (int i = 0; i < divCount; i++) {
 			result = this.page.content.indexOf("</div>", result);
 			if (result == -1) {
 				return this.page.content.length();

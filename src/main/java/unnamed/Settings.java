@@ -66,9 +66,9 @@ public final class Settings {
                 int d = parser.eventType;
                 // Event 2 is a start tag and event 3 an end tag. Any other event, such as text, is
                 // passed over by the switch.
-                while ((d != 1) && !done) {
+                while ((d != XmlParser.END_DOCUMENT) && !done) {
                     switch (d) {
-                    case 2: // start tag
+                    case XmlParser.START_TAG:
                         String tag = parser.name;
                         if (tag.toLowerCase().equals("artist")) {
                             a = new Artist();
@@ -127,7 +127,7 @@ public final class Settings {
                         }
                         break;
                         
-                    case 3: // end tag
+                    case XmlParser.END_TAG:
                         tag = parser.name;
                         if (tag.toLowerCase().equals("artist") && a != null) {
                             // This runs at the closing artist tag, after every child tag has
@@ -209,9 +209,9 @@ public final class Settings {
                 boolean done = false;
                 // 1 = end of document
                 int d = parser.eventType;
-                while ((d != 1) && !done) {
+                while ((d != XmlParser.END_DOCUMENT) && !done) {
                     switch (d) {
-                    case 2: // start tag
+                    case XmlParser.START_TAG:
                         String tag = parser.name;
                         if (tag.toLowerCase().equals("item")) {
                             // Point-of-interest entries are keyed by the id attribute. findPoi and
@@ -252,7 +252,7 @@ public final class Settings {
                         }
                         break;
                         
-                    case 3: // end tag
+                    case XmlParser.END_TAG:
                         tag = parser.name;
                         if (tag.toLowerCase().equals("item") && a != null) {                            
                             result.addElement(a);
@@ -346,9 +346,9 @@ public final class Settings {
                 boolean done = false;
                 // 1 = end of document
                 int d = parser.eventType;
-                while ((d != 1) && !done) {
+                while ((d != XmlParser.END_DOCUMENT) && !done) {
                     switch (d) {
-                    case 2: // start tag
+                    case XmlParser.START_TAG:
                         String tag = parser.name;
                         if (tag.toLowerCase().equals("page")) {
                             // Pages are keyed by the id attribute. Only title and descriptiontext
@@ -377,7 +377,7 @@ public final class Settings {
                         }
                         break;
                         
-                    case 3: // end tag
+                    case XmlParser.END_TAG:
                         tag = parser.name;
                         if (tag.toLowerCase().equals("page") && a != null) {                            
                             result.addElement(a);
@@ -466,9 +466,9 @@ public final class Settings {
                 boolean done = false;
                 // 1 = end of document
                 int d = parser.eventType;
-                while ((d != 1) && !done) {
+                while ((d != XmlParser.END_DOCUMENT) && !done) {
                     switch (d) {
-                    case 2: // start tag
+                    case XmlParser.START_TAG:
                         String tag = parser.name;
                         if (tag.toLowerCase().equals("stage")) {
                             // Stage entries are keyed by the id attribute. deleteStage and
@@ -501,7 +501,7 @@ public final class Settings {
                         }
                         break;
                         
-                    case 3: // end tag
+                    case XmlParser.END_TAG:
                         tag = parser.name;
                         if (tag.toLowerCase().equals("stage") && a != null) {                            
                             result.addElement(a);

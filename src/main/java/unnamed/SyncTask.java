@@ -37,7 +37,7 @@ final class SyncTask implements Runnable {
 		this.host.startPopupAnimation(circle);
 		PopupBox popup = ActionDispatcher.createPopup("sync", -1, loadingPopup, null, null, null, null, null);
 		RecordDatabase db = AppGlobals.database;
-		boolean newsRecordExists = false;
+		boolean newsStoreExists = false;
 		boolean artistStoreExists = false;
 		boolean stagesStoreExists = false;
 		boolean poisStoreExists = false;
@@ -49,7 +49,7 @@ final class SyncTask implements Runnable {
 			if (recordStores != null) {
 				for (int i = 0; i < recordStores.length; i++) {					
 					if (recordStores[i].equals("news")) {
-						newsRecordExists = true;
+						newsStoreExists = true;
 					}
 					if (recordStores[i].equals("artist")) {
 						artistStoreExists = true;
@@ -67,7 +67,7 @@ final class SyncTask implements Runnable {
 			}
 			// The database is opened before news items are saved or deleted.
 			db.open();
-			if (!newsRecordExists) {
+			if (!newsStoreExists) {
 				// Load the initial news items
 				Vector items = new Vector();
 				InputStream is = ActionDispatcher.openResource("data/news_db.xml");
@@ -77,9 +77,9 @@ final class SyncTask implements Runnable {
 				NewsItem item = null;
 				boolean done = false;
 				// Parser events: 1 end of document, 2 start tag, 3 end tag
-				for (int eventType = parser.eventType; eventType != 1 && !done; eventType = parser.next()) {
+				for (int eventType = parser.eventType; eventType != XmlParser.END_DOCUMENT && !done; eventType = parser.next()) {
 					switch (eventType) {
-					case 2:
+					case XmlParser.START_TAG:
 						String name = parser.name;
 						if (name.toLowerCase().equals("item")) {
 							item = new NewsItem();
@@ -104,7 +104,7 @@ final class SyncTask implements Runnable {
 							}
 						}
 						break;
-					case 3:
+					case XmlParser.END_TAG:
 						name = parser.name;
 						if (name.toLowerCase().equals("item") && item != null) {
 							db.saveNews(item);
