@@ -82,11 +82,11 @@ public final class Attribute extends Event {
 		invalidate();
 	}
 
-	public final void setWidth(int width) {
+	public final void setThumbWidth(int width) {
 		fixedWidth = width;
 	}
 
-	public final void setHeight(int height) {
+	public final void setThumbHeight(int height) {
 		fixedHeight = height;
 	}
 

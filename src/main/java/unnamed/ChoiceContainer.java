@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -53,8 +52,7 @@ final class ChoiceContainer extends FocusableItem {
 
 	public void paint(Graphics g) {
 		super.paint(g);
-		Font font = FontInfo.SMALL;
-		g.setFont(font);
+		g.setFont(FontInfo.SMALL);
 		g.setColor(0);
 		g.drawString(getText(), 4, 3, Graphics.LEFT | Graphics.TOP);
 		int x = getWidth() - 12, y = getHeight() / 2 - 2;

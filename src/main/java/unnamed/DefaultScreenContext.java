@@ -5,7 +5,7 @@ final class DefaultScreenContext extends Component {
 	/**
 	 * The popup argument is unused; this context only supplies layout and constraints.
 	 */
-	DefaultScreenContext(PopupBox def) {
+	DefaultScreenContext(PopupBox owner) {
 	}
 
 	/**

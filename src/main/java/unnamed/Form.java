@@ -73,9 +73,7 @@ public class Form extends Component {
 	}
 
 	protected void layoutContent() {
-		Insets p = getInsets();
 		int top = titleHeight();
-		int w = getWidth() - p.left - p.right;
 		Layout layout = (Layout) getAttribute("layout");
 		contentHeight = layout.preferredHeight(this, getWidth());
 		int viewport = getHeight() - top;

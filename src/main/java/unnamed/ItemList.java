@@ -23,11 +23,11 @@ public final class ItemList extends Component {
 	/**
 	 * Keeps the element's first child as the row template and builds the items already there.
 	 */
-	final void setTemplate(NamedNode node, Binding screen) {
+	final void setTemplate(NamedNode node, Binding screenBinding) {
 		template = (NamedNode) ((NodeList) ((Object[]) node.data)[1]).first;
-		if (screen != null && template != null) {
-			screen.addView(this);
-			for (Binding item = screen.get(key); item != null; item = (Binding) item.getNext()) {
+		if (screenBinding != null && template != null) {
+			screenBinding.addView(this);
+			for (Binding item = screenBinding.get(key); item != null; item = (Binding) item.getNext()) {
 				onItemAdded(key, item);
 			}
 		}

@@ -37,10 +37,10 @@ final class ScrollBarItem extends Component {
      */
     protected final void updateLength() {
         if (container.horizontal) {
-            container.setWidth(
+            container.setThumbWidth(
                     MathUtil.min(length, container.fullWidth - container.fixedWidth));
         } else {
-            container.setHeight(
+            container.setThumbHeight(
                     MathUtil.min(length, container.fullHeight - container.fixedHeight));
         }
     }

@@ -11,8 +11,7 @@ final class SelectionTask implements WorkerTask {
 	}
 
 	public final boolean runStep() {
-		FocusManager fm = popup.getFocusManager();
-		Component focused = fm.getFocused();
+		Component focused = popup.getFocusManager().getFocused();
 		if (focused != null) {
 			popup.setSelectedIndex(PopupBox.getSelectedIndex(popup) == -1 ? -1 : indexOf(focused));
 			popup.invalidate();
