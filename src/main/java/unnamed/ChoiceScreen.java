@@ -29,7 +29,7 @@ public final class ChoiceScreen extends Component {
 	/**
 	 * The saved active flag of that screen.
 	 */
-	private boolean savedFlag = false;
+	private boolean savedActive = false;
 
 	/**
 	 * The onselect listener.
@@ -136,7 +136,7 @@ public final class ChoiceScreen extends Component {
 				this.listener.onOpen(this.choiceContainer);
 			}
 			this.savedScreen = panel.screen;
-			this.savedFlag = this.savedScreen.active;
+			this.savedActive = this.savedScreen.active;
 			this.savedScreen.active = false;
 			panel.show(this.choiceScreen);
 		}
@@ -146,12 +146,12 @@ public final class ChoiceScreen extends Component {
 	/**
 	 * Restores the screen that was shown before the choice screen.
 	 */
-	static void restoreState(ChoiceScreen choiceScreen) {
+	static void restoreState(ChoiceScreen choice) {
 		// Show the saved screen again and restore its active flag
-		if (choiceScreen.savedScreen != null) {
-			choiceScreen.savedScreen.show();
-			choiceScreen.savedScreen.active = choiceScreen.savedFlag;
-			choiceScreen.savedScreen = null;
+		if (choice.savedScreen != null) {
+			choice.savedScreen.show();
+			choice.savedScreen.active = choice.savedActive;
+			choice.savedScreen = null;
 		}		
 	}	
 }

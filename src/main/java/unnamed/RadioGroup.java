@@ -9,8 +9,8 @@ public class RadioGroup extends Component {
         this("radiogroup");
     }
     
-    public RadioGroup(String value) {
-    	super(value);
+    public RadioGroup(String tag) {
+    	super(tag);
     }
 
     /**

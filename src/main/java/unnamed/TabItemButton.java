@@ -6,9 +6,9 @@ public final class TabItemButton extends Button
     Dismissable tabMenu;
     MessageListener pressHandler;
     
-    public TabItemButton( TabItem viewItem ) {
+    public TabItemButton( TabItem tab ) {
         super( "tabitembutton" );
-        this.owner = viewItem;
+        this.owner = tab;
     }
     
     public final boolean activate() {                
