@@ -21,9 +21,16 @@ final class TileCache {
 		this.scale = scale;
 	}
 
+	/**
+	 * The key of a tile in tiles and requested: column 3, row 7 gives "3-7".
+	 */
+	static String key(int column, int row) {
+		return column + "-" + row;
+	}
+
 	final Image getTile(int column, int row) {
 		synchronized (tiles) {
-			Object[] entry = (Object[]) tiles.get(column + "-" + row);
+			Object[] entry = (Object[]) tiles.get(key(column, row));
 			return entry == null ? null : (Image) entry[0];
 		}
 	}
@@ -32,7 +39,7 @@ final class TileCache {
 	 * Starts loading a tile unless it was asked for already.
 	 */
 	final void requestTile(int column, int row) {
-		String key = column + "-" + row;
+		String key = key(column, row);
 		if (requested.get(key) == null) {
 			requested.put(key, key);
 			new TileLoader(this, column, row).start();

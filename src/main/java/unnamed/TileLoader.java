@@ -51,8 +51,8 @@ final class TileLoader extends Thread {
                 if (cache.tiles.size() >= cache.maxSize) {
                     cache.evict();
                 }
-                // Lookups must build the key the same way: column 3, row 7 gives "3-7".
-                String key = column + "-" + row;
+                // Lookups build the key the same way.
+                String key = TileCache.key(column, row);
                 // Each entry holds the image and the time it was cached.
                 cache.tiles.put(key, new Object[] { scaled, new Long(System.currentTimeMillis()) });
                 System.out.println("    Added to cache: " + column + " x " + row);
